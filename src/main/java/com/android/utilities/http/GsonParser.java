@@ -1,0 +1,33 @@
+package com.android.utilities.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+public class GsonParser<T extends WebResponse<T>> {
+
+    Gson gson = new Gson();
+
+    /**
+     * A parse error is logged and returns null instead of throwing. Empty input also gives null.
+     */
+    public T parseWebServiceResponse(String response, final Class<T> type) {
+        T obj = null;
+        try {
+            obj = gson.fromJson(response, type);
+            Log.w("parsed model", "" + obj);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    /**
+     * Unlike the object variant, parse errors propagate to the caller.
+     */
+    public T[] parseWebServiceResponseAsArray(String response, final Class<T[]> type) {
+        T[] objArray = null;
+        objArray = gson.fromJson(response, type);
+        return objArray;
+    }
+}
