@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 
-	Response.Listener<T> respoListener;
+	Response.Listener<? super T> respoListener;
 	Class<T> model;
 	Map<String, String> params;
 	Map<String,String>headers;
@@ -25,7 +25,7 @@ public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 	 */
 	String filename="defaultLogFile.txt";
 	
-	public EntityRequest(int method, String url, Response.Listener<T> respoListener, Response.ErrorListener listener, int request_code,
+	public EntityRequest(int method, String url, Response.Listener<? super T> respoListener, Response.ErrorListener listener, int request_code,
 			Class<T> model) {
 		super(method, url, listener, request_code);
 		this.respoListener = respoListener;
@@ -34,7 +34,7 @@ public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 		headers=new HashMap<String, String>();
 	}
 	
-	public EntityRequest(int method, String url, Response.Listener<T> respoListener, Response.ErrorListener listener, int request_code,
+	public EntityRequest(int method, String url, Response.Listener<? super T> respoListener, Response.ErrorListener listener, int request_code,
 			Class<T> model, String filename) {
 		super(method, url, listener, request_code);
 		this.respoListener = respoListener;

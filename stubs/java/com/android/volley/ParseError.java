@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the app author's modified Volley: the reply could not be parsed.
+ */
+package com.android.volley;
+
+public class ParseError extends VolleyError {
+
+    public ParseError() {
+    }
+
+    public ParseError(NetworkResponse response) {
+        super(response);
+    }
+
+    public ParseError(Throwable cause) {
+        super(cause);
+    }
+}
