@@ -610,7 +610,7 @@ public class Attributes {
             public static int KEY_GET_INFO = 104;
             public static int KEY_GET_BOARD = 137;
             public static int KEY_REPORT_ERROR = 120;
-            public static int KEY_PURCHASE_PACK = 121;
+            public static final int KEY_PURCHASE_PACK = 121;
             public static int KEY_CREATE_PWD = 107;
             public static int KEY_UPDATE_PROFILE = 123;
             public static int KEY_GET_BASIC_USER_DETAIL = 111;
@@ -630,7 +630,7 @@ public class Attributes {
             public static int KEY_AFTER_PURCHASE = 126;
             public static int KEY_APPLY_COUPON = 127;
 
-            public static int KEY_ORDER_RESEND = 255;
+            public static final int KEY_ORDER_RESEND = 255;
             public static int KEY_ORDER_PLACED = 253;
             public static int KEY_COUPON_CODE = 143;
             public static int KEY_USER_DETAILS = 252;
@@ -640,12 +640,12 @@ public class Attributes {
             public static int KEY_REPORT_QUIZ = 233;
             public static int KEY_SAVE_USER = 234;
             public static int KEY_RECHARGE_OPERATOR = 235;
-            public static int KEY_QUIZ_INTRUCTION = 237;
+            public static final int KEY_QUIZ_INTRUCTION = 237;
             public static int KEY_WALLET_BALANCE = 238;
             public static int KEY_QUIZ_USERS = 239;
             public static int KEY_QUIZ_UPDATE_USERS = 240;
             public static int KEY_VERSION_CHECK = 241;
-            public static int KEY_QUIZ_LIST = 243;
+            public static final int KEY_QUIZ_LIST = 243;
             public static int KEY_QUIZ_COUPON_CODE = 246;
 
             public static int KEY_CHAPTER_ANALYTICS = 247;
@@ -653,7 +653,7 @@ public class Attributes {
             public static int KEY_CONTACT_NUMBERS_CHALLENGE = 248;
             public static int KEY_DASHBOARD_USER = 244;
             public static int KEY_DASHBOARD_BANNER = 245;
-            public static int KEY_PROMO_PICS = 242;
+            public static final int KEY_PROMO_PICS = 242;
             public static int KEY_CATEGORY_OFFERS = 249;
 
             public static int KEY_QUIZ = 231;

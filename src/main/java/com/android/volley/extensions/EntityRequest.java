@@ -13,10 +13,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
+/**
+ * T is the type the listener is declared for: the model itself, or a supertype such as Object for
+ * screens that handle several models in one listener.
+ */
+public class EntityRequest<T> extends Request<T> {
 
 	Response.Listener<? super T> respoListener;
-	Class<T> model;
+	Class<? extends T> model;
 	Map<String, String> params;
 	Map<String,String>headers;
 	Map<String,String> responseHeaders;
@@ -26,7 +30,7 @@ public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 	String filename="defaultLogFile.txt";
 	
 	public EntityRequest(int method, String url, Response.Listener<? super T> respoListener, Response.ErrorListener listener, int request_code,
-			Class<T> model) {
+			Class<? extends T> model) {
 		super(method, url, listener, request_code);
 		this.respoListener = respoListener;
 		this.model = model;
@@ -35,7 +39,7 @@ public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 	}
 	
 	public EntityRequest(int method, String url, Response.Listener<? super T> respoListener, Response.ErrorListener listener, int request_code,
-			Class<T> model, String filename) {
+			Class<? extends T> model, String filename) {
 		super(method, url, listener, request_code);
 		this.respoListener = respoListener;
 		this.model = model;
@@ -52,6 +56,7 @@ public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 		headers.put(key, value);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
@@ -70,7 +75,7 @@ public class EntityRequest<T extends WebResponse<T>> extends Request<T> {
 			// Every parsed response overwrites or appends to the log file through FileHelper
 			// before parsing.
 			FileHelper.writeFile(filename, json);
-			return Response.success(new GsonParser<T>().parseWebServiceResponse(json, model),
+			return Response.success((T) new GsonParser().parseWebServiceResponse(json, (Class) model),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
