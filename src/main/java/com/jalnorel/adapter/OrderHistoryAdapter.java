@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnorel.R;
 import com.jalnorel.baseactivities.VoucherHistoryActivity;
-import com.jalnorel.model.OrderHistoryModel;
+import com.jalnorel.webservice.model.OrderHistoryModel;
 import com.jalnorel.utils.CommonMethods;
 import com.jalnorel.utils.CommonUtils;
 import com.jalnorel.utils.PreferenceUtils;

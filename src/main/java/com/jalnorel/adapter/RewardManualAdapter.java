@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.jalnorel.R;
-import com.jalnorel.model.WalletBalanceModel;
+import com.jalnorel.webservice.model.WalletBalanceModel;
 
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
 import com.jalnorel.helper.Attributes;
 import com.jalnorel.model.IFSCModel;
-import com.jalnorel.model.OtpModel;
+import com.jalnorel.webservice.model.OtpModel;
 import com.jalnorel.model.ProfileUpdateModel;
 import com.jalnorel.utils.CommonMethods;
 import com.jalnorel.utils.CommonUtils;

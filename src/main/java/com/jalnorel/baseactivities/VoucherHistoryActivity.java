@@ -23,7 +23,7 @@ import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
 import com.jalnorel.adapter.OrderHistoryAdapter;
 import com.jalnorel.helper.Attributes;
-import com.jalnorel.model.OrderHistoryModel;
+import com.jalnorel.webservice.model.OrderHistoryModel;
 import com.jalnorel.ui.LoginActivity;
 import com.jalnorel.utils.AlertBox;
 import com.jalnorel.utils.CommonUtils;

@@ -27,7 +27,7 @@ import com.jalnorel.adapter.EarnPointsRulesAdapter;
 import com.jalnorel.adapter.RewardManualAdapter;
 import com.jalnorel.helper.Attributes;
 import com.jalnorel.model.EarnPointsModel;
-import com.jalnorel.model.WalletBalanceModel;
+import com.jalnorel.webservice.model.WalletBalanceModel;
 import com.jalnorel.utils.CommonUtils;
 import com.jalnorel.utils.NetworkUtils;
 import com.jalnorel.utils.PreferenceUtils;

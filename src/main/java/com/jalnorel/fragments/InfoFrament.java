@@ -19,7 +19,7 @@ import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
 import com.jalnorel.helper.Attributes;
 import com.jalnorel.helper.Helper;
-import com.jalnorel.helper.RewardManualAdapter;
+import com.jalnorel.adapter.RewardManualAdapter;
 import com.jalnorel.ui.AnalyticsA;
 import com.jalnorel.utils.CommonUtils;
 import com.jalnorel.utils.NetworkUtils;

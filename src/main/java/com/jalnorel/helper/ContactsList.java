@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class ContactsList {
 	public ArrayList<ContactModel> contactArrayList = new ArrayList<ContactModel>();
-	public ArrayList<String> numbers;
+	public ArrayList<String> numbers = new ArrayList<String>();
 
 	public int getCount() {
 		return contactArrayList.size();

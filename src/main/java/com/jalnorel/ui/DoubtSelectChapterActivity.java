@@ -199,7 +199,7 @@ public class DoubtSelectChapterActivity extends BaseActivity implements
 														// the chapter list is not reloaded on return.
 														Intent i = new Intent(
 																DoubtSelectChapterActivity.this,
-																PurchaseMainActivity.class);
+																PurchaseOptionsActivity.class);
 														startActivity(i);
 
 													}

@@ -229,6 +229,7 @@ public class EnterPasswordActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onResponse(Object responseObj, int requestCode) {
+		CommonUtils.closeProgressDialog();
 		if ((requestCode == Attributes.Webservices.ServiceCodes.KEY_CREATE_PWD)
 				&& (responseObj != null)) {
 			CreatePasswordModel cpm = (CreatePasswordModel) responseObj;

@@ -134,6 +134,7 @@ public class LandingPageActivity extends ExtendLandingActivity implements View.O
             imgStudyZone.setOnClickListener(this);
             imgAnalytics.setOnClickListener(this);
             imgTutorSearch.setOnClickListener(this);
+            imgParentpayment.setOnClickListener(this);
             imgAskADoubt.setOnClickListener(this);
             imgBenchmark.setOnClickListener(this);
             imgGlobalQuiz.setOnClickListener(this);
@@ -300,8 +301,12 @@ public class LandingPageActivity extends ExtendLandingActivity implements View.O
                 break;
 
             case R.id.offers:
-                Intent offers = new Intent(this, DashboardOffersActivity.class);
+                Intent offers = new Intent(this, VoucherOffersActivity.class);
                 startActivity(offers);
+                break;
+
+            case R.id.imgReferAFriend:
+                startActivity(new Intent(this, ShareActivity.class));
                 break;
 
         }

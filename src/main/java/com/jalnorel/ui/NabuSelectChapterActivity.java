@@ -189,7 +189,7 @@ public class NabuSelectChapterActivity extends BaseActivity implements
 														int which) {
 													Intent i = new Intent(
 															NabuSelectChapterActivity.this,
-															PurchaseMainActivity.class);
+															PurchaseOptionsActivity.class);
 													// The chapter selection is left unchanged when
 													// opening the purchase screen.
 													startActivity(i);

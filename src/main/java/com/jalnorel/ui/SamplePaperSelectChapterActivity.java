@@ -226,7 +226,7 @@ public class SamplePaperSelectChapterActivity extends BaseActivity implements
                                         .setMessage("You must buy this chapter to access its contents")
                                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
-                                                Intent intent = new Intent(SamplePaperSelectChapterActivity.this, PurchaseMainActivity.class);
+                                                Intent intent = new Intent(SamplePaperSelectChapterActivity.this, PurchaseOptionsActivity.class);
                                                 startActivity(intent);
                                             }})
                                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -168,7 +168,7 @@ public class StudyMatSelectChapterActivity extends BaseActivity implements View.
                                         .setMessage("You must buy this chapter to access its contents")
                                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
-                                                Intent intent = new Intent(StudyMatSelectChapterActivity.this, PurchaseMainActivity.class);
+                                                Intent intent = new Intent(StudyMatSelectChapterActivity.this, PurchaseOptionsActivity.class);
                                                 startActivity(intent);
                                             }
                                         })

@@ -16,7 +16,7 @@ import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
 import com.jalnorel.baseactivities.BaseActivity;
 import com.jalnorel.helper.Attributes;
-import com.jalnorel.helper.RewardManualAdapter;
+import com.jalnorel.adapter.RewardManualAdapter;
 import com.jalnorel.utils.AlertBox;
 import com.jalnorel.utils.CommonUtils;
 import com.jalnorel.utils.NetworkUtils;

@@ -53,6 +53,11 @@ public class CommonUtils {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
+    public static void Alert(String title, String message, Context context) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
     public static void toastMsg(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -149,6 +149,18 @@ public class OrderHistoryModel implements WebResponse<OrderHistoryModel> {
         private String date_created;
         @SerializedName("amount")
         private String amount;
+        @SerializedName("status")
+        private String status;
+        @SerializedName("request_id")
+        private String request_id;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getRequest_id() {
+            return request_id;
+        }
 
 
         /**
