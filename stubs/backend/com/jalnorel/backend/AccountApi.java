@@ -40,12 +40,8 @@ class AccountApi {
     }
 
     String className(String classId) {
-        for (JsonObject item : classes()) {
-            if (item.get("id").getAsString().equals(classId)) {
-                return item.get("name").getAsString();
-            }
-        }
-        return "";
+        JsonObject item = store.find("classes", "id", classId);
+        return item == null ? "" : item.get("name").getAsString();
     }
 
     private Object login(Req req) {

@@ -47,6 +47,24 @@ public class Store {
         return data.has(key) ? data.getAsJsonArray(key) : new JsonArray();
     }
 
+    /** The items of a catalog list whose field has the value. */
+    public List<JsonObject> where(String list, String field, String value) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement item : list(list)) {
+            JsonObject object = item.getAsJsonObject();
+            if (object.has(field) && object.get(field).getAsString().equals(value)) {
+                out.add(object);
+            }
+        }
+        return out;
+    }
+
+    /** The first item of a catalog list whose field has the value, or null. */
+    public JsonObject find(String list, String field, String value) {
+        List<JsonObject> found = where(list, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     public synchronized String newId() {
         return String.valueOf(++nextId);
     }
