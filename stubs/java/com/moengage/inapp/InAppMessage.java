@@ -10,11 +10,11 @@ import android.view.View;
 public class InAppMessage {
 
     public enum ALIGN_TYPE {
-        EMBED, CENTER, TOP, BOTTOM
+        EMBED
     }
 
     public enum TYPE {
-        GENERAL, SELF_HANDLED
+        GENERAL
     }
 
     public ALIGN_TYPE alignType;
