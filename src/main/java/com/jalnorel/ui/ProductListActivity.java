@@ -3,6 +3,8 @@ package com.jalnorel.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
 import com.jalnorel.baseactivities.BaseActivity;
+import com.jalnorel.baseactivities.VoucherHistoryActivity;
 import com.jalnorel.helper.Attributes;
 import com.jalnorel.helper.ProductListAdapter;
 import com.jalnorel.utils.CommonUtils;
@@ -32,7 +35,7 @@ import java.util.Map;
 /**
  * Lists the vouchers that can be bought with wallet points: the products of the category given in
  * the "category_id" extra, or all products when it is absent. A product opens UserDetailsActivity
- * for the checkout.
+ * for the checkout. The action bar's "My Orders" opens the voucher order history.
  */
 public class ProductListActivity extends BaseActivity implements Response.Listener, Response.ErrorListener {
     ListView productListView;
@@ -114,6 +117,21 @@ public class ProductListActivity extends BaseActivity implements Response.Listen
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.product_list_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.order_history) {
+            startActivity(new Intent(this, VoucherHistoryActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

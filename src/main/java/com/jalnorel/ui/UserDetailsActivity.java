@@ -81,7 +81,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         int net_price=0;
                         net_price=Integer.parseInt(product_amount)*Integer.parseInt(product_qty);
                         Log.e("UD:net_price", "" +net_price);
-                        if (net_price>Integer.parseInt(pref.getWalletBalance().toString().trim())) {
+                        if (!pref.getWalletBalance().trim().isEmpty() && net_price>Integer.parseInt(pref.getWalletBalance().toString().trim())) {
                             AlertDialog("Sorry your request cannot be proceeded further due to Insufficient balance in your Wallet!", this);
                         } else {
                             callOrderPlacedWS();

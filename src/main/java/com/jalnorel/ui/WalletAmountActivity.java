@@ -72,6 +72,8 @@ public class WalletAmountActivity extends BaseActivity implements Response.Liste
             callGetBalanceWS();
 
             redeem.setOnClickListener(this);
+            findViewById(R.id.wallet_tnc).setOnClickListener(this);
+            findViewById(R.id.earn_points).setOnClickListener(this);
         }
         catch (Exception e)
         {
@@ -95,6 +97,10 @@ public class WalletAmountActivity extends BaseActivity implements Response.Liste
                 startActivity(in);
             }
 
+        }
+        else if (v.getId() == R.id.wallet_tnc || v.getId() == R.id.earn_points) {
+            pref.setRewardScreen(v.getId() == R.id.wallet_tnc ? "tnc" : "enarn_points");
+            startActivity(new Intent(this, com.jalnorel.baseactivities.WalletInformationActivity.class));
         }
     }
 
