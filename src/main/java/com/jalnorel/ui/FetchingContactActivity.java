@@ -260,6 +260,7 @@ public class FetchingContactActivity extends BaseActivity implements Response.Li
 
 	@Override
 	public void onResponse(Object responseObj, int requestCode) {
+		CommonUtils.closeProgressDialog();
 		// Success is the status string "true" in any letter case, and it leads to ShareActivity.
 		// On failure the selection stays so the user can send again.
 		if ((requestCode == Attributes.Webservices.ServiceCodes.KEY_CONTACT_NUMBERS)

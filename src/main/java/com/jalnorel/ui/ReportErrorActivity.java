@@ -25,6 +25,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class ReportErrorActivity extends BaseActivity implements View.OnClickListener, Response.Listener, Response.ErrorListener {
@@ -83,6 +84,10 @@ public class ReportErrorActivity extends BaseActivity implements View.OnClickLis
 			// Caching is off so every report reaches the server. The first timeout is 30 s, with
 			// up to three retries under Volley's default backoff.
 			entityRequest.setShouldCache(false);
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("user_id", pref.getUserId());
+			params.put("message", edtErrorMsg.getText().toString());
+			entityRequest.setParams(params);
 			entityRequest.setRetryPolicy(new DefaultRetryPolicy(30*1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			
 			CommonUtils.showProgressDialog(this);
