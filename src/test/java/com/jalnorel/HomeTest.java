@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -239,8 +240,14 @@ public class HomeTest extends AppTest {
         }
     }
 
-    private UserProfileActivity awaitProfile(UserProfileActivity profile, String name) {
-        await("the profile", () -> text(profile, R.id.name).equals(name));
+    private static String classShown(Activity profile) {
+        Object item = ((Spinner) profile.findViewById(R.id.spnClass)).getSelectedItem();
+        return item == null ? "" : ((GetClassModel.ClassResponseModel) item).getId();
+    }
+
+    /** Waits for the profile and its class list (the class replies race with the profile's). */
+    private UserProfileActivity awaitProfile(UserProfileActivity profile, String name, String classId) {
+        await("the profile", () -> text(profile, R.id.name).equals(name) && classShown(profile).equals(classId));
         settle();
         return profile;
     }
@@ -249,24 +256,24 @@ public class HomeTest extends AppTest {
     public void profileIsShownEditedAndSavedAndABadEmailIsRefused() {
         LandingPageActivity home = home();
         shadowOf(home).clickMenuItem(R.id.action_profile);
-        UserProfileActivity profile = awaitProfile(follow(home, UserProfileActivity.class), "Asha Verma");
+        UserProfileActivity profile = awaitProfile(follow(home, UserProfileActivity.class), "Asha Verma", "10");
         assertEquals("asha@example.com", text(profile, R.id.edtEmail));
         assertEquals("9876543210", text(profile, R.id.edtMobileNo));
         assertEquals("Jaipur", text(profile, R.id.edtCity));
         assertEquals("M101", text(profile, R.id.txtMembershipNo));
         Spinner classes = (Spinner) view(profile, R.id.spnClass);
-        assertEquals("10", ((GetClassModel.ClassResponseModel) classes.getSelectedItem()).getId());
 
         type(profile, R.id.edtEmail, "asha@mail");
         tap(profile, R.id.btnsubmit);
         awaitToast("Please enter a valid email id");
-        settle();
         assertEquals("asha@example.com", backend.store.user("101").email);
 
         type(profile, R.id.edtEmail, "asha.sharma@example.com");
         type(profile, R.id.name, "Asha Sharma");
         type(profile, R.id.edtSchool, "Green Valley School");
+        Object cbseClasses = classes.getAdapter();
         ((Spinner) view(profile, R.id.spnBoard)).setSelection(1);
+        await("the board's classes", () -> classes.getAdapter() != cbseClasses);
         settle();
         classes.setSelection(1);
         settle();
@@ -279,17 +286,15 @@ public class HomeTest extends AppTest {
         assertEquals("9", asha.classId);
         assertEquals("9", new PreferenceUtils(profile).getProfileClass());
 
-        UserProfileActivity again = awaitProfile(open(UserProfileActivity.class), "Asha Sharma");
+        UserProfileActivity again = awaitProfile(open(UserProfileActivity.class), "Asha Sharma", "9");
         assertEquals("Green Valley School", text(again, R.id.edtSchool));
         assertEquals(1, ((Spinner) view(again, R.id.spnBoard)).getSelectedItemPosition());
-        assertEquals("9", ((GetClassModel.ClassResponseModel) ((Spinner) view(again, R.id.spnClass))
-                .getSelectedItem()).getId());
     }
 
     @Test
     public void croppedPhotoIsSavedAndShownFromTheBackEnd() {
         new PreferenceUtils(RuntimeEnvironment.getApplication()).setUserId("101");
-        UserProfileActivity profile = awaitProfile(open(UserProfileActivity.class), "Asha Verma");
+        UserProfileActivity profile = awaitProfile(open(UserProfileActivity.class), "Asha Verma", "10");
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         profile.onActivityResult(103, Activity.RESULT_OK, cropped);
         await("the saved photo", () -> backend.store.records("profile").stream()
@@ -338,7 +343,7 @@ public class HomeTest extends AppTest {
         pref.setBuilder("9");
         ShareActivity share = open(ShareActivity.class);
         await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         nextStarted(share, LoginActivity.class);
