@@ -276,7 +276,7 @@ public class ChapterDetailAnalyticsActivity extends BaseActivity implements
 				txtTotalscore.setText("Score : "
 						+ String.format("%.2f", result) + "%");
 
-				setPieChartData();
+				setPieChartData1();
 			}
 
 		} else if (requestCode == Attributes.Webservices.ServiceCodes.KEY_NABUMAIA_TIME_SCORE) {
@@ -296,7 +296,7 @@ public class ChapterDetailAnalyticsActivity extends BaseActivity implements
 				txtTimeInCorrect.setText(incorrectTime + " seconds");
 				txtTimeUnAttempted.setText(unattemptedTime + " seconds");
 
-				setPieChartData1();
+				setPieChartData();
 			}
 		}
 		// Runs for every request code and for null responses, so the dialog closes on the first of
