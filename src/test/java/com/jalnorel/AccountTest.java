@@ -137,9 +137,11 @@ public class AccountTest extends AppTest {
     public void choosingBoardAndClassSavesThemAndOpensTheBenchmarkIntro() {
         new PreferenceUtils(RuntimeEnvironment.getApplication()).setUserId("101");
         SelectBoardClassActivity select = open(SelectBoardClassActivity.class);
-        tap(select, R.id.radIcse);
         Spinner classes = (Spinner) view(select, R.id.spnSelectClass);
-        await("the classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        await("the CBSE classes", () -> classes.getAdapter() != null);
+        android.widget.SpinnerAdapter cbse = classes.getAdapter();
+        tap(select, R.id.radIcse);
+        await("the ICSE classes", () -> classes.getAdapter() != cbse && classes.getAdapter().getCount() == 3);
         classes.setSelection(1);
         idle();
         tap(select, R.id.btnSetupStudyZone);
