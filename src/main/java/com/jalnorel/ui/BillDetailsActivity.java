@@ -165,7 +165,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
     private void callBillDetailsWS() {
         Map<String, String> params = new HashMap<String, String>();
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_TYPE, "billing_cycle");
-        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, "696");
+        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, pref.getBillingId());
         Log.e("getHashWSParams", params.toString());
         if (NetworkUtils.isOnline(BillDetailsActivity.this)) {
             EntityRequest<BillDetailsModel> entityRequest = new EntityRequest<BillDetailsModel>(Request.Method.POST,

@@ -503,6 +503,7 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
             }
         } else if (requestCode == KEY_UPDATE_BASIC_USER_DETAIL) {
             CommonUtils.closeProgressDialog();
+            dialogEnquiry.dismiss();
 
             // The update response object is not read. Reaching this branch always opens
             // PurchaseFinalActivity.

@@ -65,7 +65,7 @@ public class PreviousBillHistoryActivity extends BaseActivity implements Respons
     private void callBillDetailsWS() {
         final Map<String, String> params = new HashMap<String, String>();
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_TYPE, "billing_cycle");
-        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, "696");
+        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, pref.getBillingId());
         Log.e("getHashWSParams", params.toString());
 
         if (NetworkUtils.isOnline(this)) {
