@@ -190,9 +190,12 @@ public class PurchaseTest extends AppTest {
     public void cartDeletesAnItemAndTakesOnlyAValidDiscountCode() throws Exception {
         String order = add("", "class", "10", "", "");
         add(order, "chapter", "9", "6", "612");
-        pref().setUserId("101");
         pref().setOrderId(order);
-        CartActivity cart = open(CartActivity.class);
+        LandingPageActivity home = home();
+        tap(home, R.id.imgPurchase);
+        PurchaseOptionsActivity options = follow(home, PurchaseOptionsActivity.class);
+        shadowOf(options).clickMenuItem(R.id.action_cart);
+        CartActivity cart = follow(options, CartActivity.class);
         ListView items = list(cart, R.id.listCart, 2);
         assertEquals("₹ 1900", text(cart, R.id.txtAmount));
 
