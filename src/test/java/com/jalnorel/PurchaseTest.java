@@ -94,13 +94,24 @@ public class PurchaseTest extends AppTest {
                 "order_id", order, "payment_method", "Paytm", "discount_code", code, "amount", amount, "status", status);
     }
 
-    /** Waits until every request the app sent has been answered and its reply handled. */
+    /**
+     * Waits until every request the app sent has been answered and its reply handled (checked twice, as a
+     * worker may have taken a request off the queue without being counted active yet).
+     */
     private void settle() {
-        await("the replies", () -> {
-            ThreadPoolExecutor workers = workers();
-            return workers == null || workers.getQueue().isEmpty() && workers.getActiveCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-        });
+        for (int i = 0; i < 2; i++) {
+            await("the replies", () -> {
+                ThreadPoolExecutor workers = workers();
+                return workers == null || workers.getQueue().isEmpty() && workers.getActiveCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            });
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
+        }
     }
 
     private static ThreadPoolExecutor workers() {
@@ -350,6 +361,7 @@ public class PurchaseTest extends AppTest {
             assertEquals(0, reply.get("result").getAsInt());
             assertEquals(r[5], reply.get("message").getAsString());
         }
+        add("", "chapter", "10", "21", "212");
         String order = add("", "class", "10", "", "");
         assertEquals("This product is already in your cart", post("/WS/index.php", "option", "Purchase", "task",
                 "addToCart", "user_id", "101", "product", "chapter", "class_id", "10", "subject_id", "11",
