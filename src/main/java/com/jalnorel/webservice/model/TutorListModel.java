@@ -60,14 +60,18 @@ public class TutorListModel implements WebResponse<TutorListModel> {
             return photo;
         }
 
+        /**
+         * Tutors order by name from Z to A, ignoring case; the listing shows them reversed, A to Z,
+         * until a sort button is tapped.
+         */
         @Override
         public int compareTo(TutorListResponseModel model) {
-            return 0;
+            return model.getCompareField().compareToIgnoreCase(getCompareField());
         }
 
         @Override
         public String getCompareField() {
-            return null;
+            return tutorName;
         }
     }
 
