@@ -45,8 +45,9 @@ public class AttendenceAdapter extends ArrayAdapter<AttendenceDetailsModel.Atten
 	private ArrayList<AttendenceDetailsModel.AttendenceResponseModel> attendence;
 	private AttendenceStatus status;
 	/**
-	 * The month at construction, in yyyy-MM form using the default locale and time zone. Sent back
-	 * to the activity to reload after a successful approve or reject.
+	 * The month at construction, in yyyy-MM form using the default locale and time zone. After a
+	 * successful approve or reject the activity reloads the tapped day's month instead, the month
+	 * the list shows.
 	 */
 	String todays = "";
 	PreferenceUtils pref;
@@ -301,7 +302,7 @@ public class AttendenceAdapter extends ArrayAdapter<AttendenceDetailsModel.Atten
 				if (status.getStatus().equalsIgnoreCase("true")) {
 					// holder here is the most recently bound row, not necessarily the tapped one.
 					holder.nothing.setVisibility(View.VISIBLE);
-					((AttendenceDetails) mContext).callGetDetails(todays);
+					((AttendenceDetails) mContext).callGetDetails(reject_date.substring(0, 7));
 				}
 
 			}
@@ -313,7 +314,7 @@ public class AttendenceAdapter extends ArrayAdapter<AttendenceDetailsModel.Atten
 				AttendenceStatus status = (AttendenceStatus) response;
 				if (status.getStatus().equalsIgnoreCase("true")) {
 					holder.nothing.setVisibility(View.VISIBLE);
-					((AttendenceDetails) mContext).callGetDetails(todays);
+					((AttendenceDetails) mContext).callGetDetails(reject_date.substring(0, 7));
 				}
 
 			}
