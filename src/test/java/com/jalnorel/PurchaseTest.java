@@ -319,7 +319,7 @@ public class PurchaseTest extends AppTest {
         tap(home, R.id.parent_payment);
         ConnectListActivity connects = follow(home, ConnectListActivity.class);
         ListView tutors = list(connects, R.id.connect_list, 2);
-        assertEquals("Meera Joshi", rowText(tutors, 0, R.id.tutor_name));
+        assertEquals("Ravi Sharma", rowText(tutors, 0, R.id.tutor_name));
         assertEquals("CBSE CLASS 10", rowText(tutors, 0, R.id.tutor_board));
         tapInRow(tutors, 0, R.id.payment);
         BillDetailsActivity bill = follow(connects, BillDetailsActivity.class);

@@ -4,9 +4,8 @@
  * the cart: one open order per order number, priced from data.json "prices" (price and net price of a
  * class, subject or chapter), with a coupon from "coupons" (percent or flat off, for one voucher type
  * or "all"); the completion that turns a paid order into "owned" records; the user's packages; and
- * the parents' portal: tutor connects ("tutorConnects", each listed under the id of its latest bill,
- * which its Pay button opens), their bills ("tutorBills", amounts carried from one bill to the next),
- * bill history and bill payment orders. The class list of the purchase screens (LoadClass with
+ * the parents' portal: the bills of the tutor connections that TutorApi lists ("tutorBills", amounts
+ * carried from one bill to the next), bill history and bill payment orders. The class list of the purchase screens (LoadClass with
  * is_purchase) is AccountApi's.
  */
 package com.jalnorel.backend;
@@ -55,7 +54,6 @@ class PurchaseApi {
         backend.on("index.php", this::basicDetail, "option", "User", "task", "getBasicUserDetail");
         backend.on("index.php", this::updateBasicDetail, "option", "User", "task", "updateBasicUserDetail");
         backend.on("UserPurchase.php", this::packs);
-        backend.on("GetJson.php", this::connects, "type", "GetConnects");
         backend.on("GetJson.php", req -> bill(req.get("billing_id")), "type", "billing_cycle");
         backend.on("GetJson.php", this::billHistory, "type", "billing_history");
         backend.on("GetJson.php", this::billOrder, "option", "Parents", "task", "GetOrderInfo");
@@ -244,21 +242,6 @@ class PurchaseApi {
         user.name = (req.get("first_name").trim() + " " + req.get("last_name").trim()).trim();
         user.email = req.get("user_email");
         return reply("status", "true", "message", "Details updated");
-    }
-
-    /** The connects, each under the id of its latest bill. */
-    private Object connects(Req req) {
-        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (JsonElement element : store.list("tutorConnects")) {
-            Map<String, Object> connect = reply();
-            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
-                connect.put(field.getKey(), field.getValue().getAsString());
-            }
-            List<Map<String, Object>> bills = bills((String) connect.get("id"));
-            connect.put("id", bills.isEmpty() ? "" : bills.get(bills.size() - 1).get("id"));
-            out.add(connect);
-        }
-        return reply("tutor_connect_list", out);
     }
 
     private Object bill(String id) {
