@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.jalnorel.R;
-import com.jalnorel.ui.QuizActivity;
+import com.jalnorel.ui.QuizIntroActivity;
 import com.jalnorel.ui.QuizResultActivity;
 import com.jalnorel.webservice.model.QuizListModel;
 
@@ -107,7 +107,7 @@ public class QuizListAdapter extends ArrayAdapter<QuizListModel.QuizListResponse
             holder.txtStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(mContext, QuizActivity.class);
+                    Intent i = new Intent(mContext, QuizIntroActivity.class);
                     quiz_id = quizList.get(pos).getId();
                     quiz_name = quizList.get(pos).getQuiz_name();
                     mContext.startActivity(i);

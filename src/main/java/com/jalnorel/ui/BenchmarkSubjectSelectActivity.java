@@ -264,6 +264,7 @@ public class BenchmarkSubjectSelectActivity extends BaseActivity implements
 
 			}
 		} else if (requestCode == Attributes.Webservices.ServiceCodes.KEY_CLICK) {
+			CommonUtils.closeProgressDialog();
 			if (response != null) {
 				SignUpModel model = (SignUpModel) response;
 				String status = model.getStatus();

@@ -535,8 +535,9 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Dispatches on the service code given when each request was built. The save response and the
-     * profile update response both open the result screen and finish this activity.
+     * Dispatches on the service code given when each request was built. The save response opens
+     * the result screen and finishes this activity; the profile update response only closes the
+     * progress dialog.
      */
     @Override
     public void onResponse(Object response, int serviceCode) {
@@ -591,9 +592,6 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
             }
         } else if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_UPDATE_BASIC_USER_DETAIL) {
             CommonUtils.closeProgressDialog();
-            startActivity(new Intent(NabuManiaGameActivity.this,
-                    NabuManiaResultActivity.class));
-            finish();
 
         }
 
