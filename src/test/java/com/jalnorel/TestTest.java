@@ -2,8 +2,6 @@ package com.jalnorel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +25,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnorel.backend.Req;
 import com.jalnorel.backend.User;
@@ -100,7 +97,7 @@ public class TestTest extends AppTest {
 
         QuizIntroActivity intro = openNext(list, QuizIntroActivity.class);
         until("the rules", () -> view(intro, R.id.start_quiz).getVisibility() == View.VISIBLE);
-        assertEquals(rule(0), text(intro, R.id.rule1));
+        assertEquals(backend.store.data.getAsJsonArray("quizRules").get(0).getAsString(), text(intro, R.id.rule1));
         view(intro, R.id.start_quiz).performClick();
 
         QuizActivity quiz = openNext(intro, QuizActivity.class);
@@ -113,8 +110,7 @@ public class TestTest extends AppTest {
         answerAndGo(quiz, "volt", R.id.btnNext);
         answerAndGo(quiz, null, R.id.btnNext);
         answerAndGo(quiz, null, R.id.btnFinish);
-        until("the details dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog details = ShadowDialog.getLatestDialog();
+        Dialog details = details();
         assertEquals("Asha Verma", ((EditText) details.findViewById(R.id.edt_first_name)).getText().toString());
         details.findViewById(R.id.btn_submit).performClick();
 
@@ -163,8 +159,7 @@ public class TestTest extends AppTest {
             answerAndGo(quiz, null, R.id.btnNext);
         }
         answerAndGo(quiz, null, R.id.btnFinish);
-        until("the details dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog details = ShadowDialog.getLatestDialog();
+        Dialog details = details();
         ((EditText) details.findViewById(R.id.edt_enter_email)).setText("asha@");
         details.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Enter A Valid Email", ShadowToast.getTextOfLatestToast());
@@ -226,8 +221,8 @@ public class TestTest extends AppTest {
                 + text(report, R.id.unattempt_ques));
         assertEquals("100%", text(report, R.id.percentile));
         assertEquals("9 sec 6 sec", text(report, R.id.correct_ques_time) + " " + text(report, R.id.incorrect_ques_time));
-        assertEquals(List.of("Real Numbers"), chapterRows((ListView) view(report, R.id.strong_list)));
-        assertEquals(List.of("Polynomials"), chapterRows((ListView) view(report, R.id.weak_list)));
+        assertEquals(List.of("1. Real Numbers"), rows((ListView) view(report, R.id.strong_list)));
+        assertEquals(List.of("1. Polynomials"), rows((ListView) view(report, R.id.weak_list)));
         assertEquals(1, backend.store.user("101").benchmark);
 
         BenchmarkSubjectSelectActivity back = show(BenchmarkSubjectSelectActivity.class);
@@ -264,7 +259,8 @@ public class TestTest extends AppTest {
         ChooseMaterialActivity material = show(ChooseMaterialActivity.class);
         view(material, R.id.txtNabuMania).performClick();
         until("the levels", () -> material.findViewById(R.id.scoreUnlockLevel1) != null
-                && material.findViewById(R.id.layoutLevel2Lock).getVisibility() == View.VISIBLE);
+                && text(material, R.id.scoreUnlockLevel1).equals("0.0%"));
+        assertEquals(View.VISIBLE, material.findViewById(R.id.layoutLevel2Lock).getVisibility());
         material.findViewById(R.id.imgLevel1).performClick();
         Intent play = started(material, NabuManiaGameActivity.class);
         assertEquals("401", play.getStringExtra("examID"));
@@ -325,7 +321,7 @@ public class TestTest extends AppTest {
             answerAndGo(game, null, R.id.btnNext);
         }
         answerAndGo(game, null, R.id.btnFinish);
-        Dialog details = ShadowDialog.getLatestDialog();
+        Dialog details = details();
         ((EditText) details.findViewById(R.id.edt_first_name)).setText("Neha");
         ((EditText) details.findViewById(R.id.edt_last_name)).setText("Singh");
         ((EditText) details.findViewById(R.id.edt_enter_email)).setText("neha@example.com");
@@ -418,7 +414,7 @@ public class TestTest extends AppTest {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
         }
     }
 
@@ -461,6 +457,13 @@ public class TestTest extends AppTest {
         run();
     }
 
+    /** The name and email dialog, once it is up. */
+    private Dialog details() {
+        until("the details dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edt_first_name) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private RadioButton radio(Activity game, String answer) {
         for (int id : new int[] {R.id.radioA, R.id.radioB, R.id.radioC, R.id.radioD}) {
             RadioButton radio = (RadioButton) game.findViewById(id);
@@ -496,31 +499,24 @@ public class TestTest extends AppTest {
         return out;
     }
 
-    private static List<String> chapterRows(ListView list) {
-        List<String> out = new ArrayList<String>();
-        for (String row : rows(list)) {
-            out.add(row.replaceFirst("^\\d+\\. ", ""));
-        }
-        return out;
-    }
-
     private static void pick(ListView contacts, int row) {
         ((CheckBox) contacts.getAdapter().getView(row, null, contacts).findViewById(R.id.chk_contact)).setChecked(true);
     }
 
-    private void pickIn(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(label(list, i))) {
-                list.performItemClick(null, i, i);
-                run();
-                return;
+    /** The row of a filter list showing the name, or -1. */
+    private static int row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString())) {
+                return i;
             }
         }
-        fail("no " + name + " in the list");
+        return -1;
     }
 
-    private static String label(ListView list, int row) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textView1)).getText().toString();
+    private void pickIn(ListView list, String name) {
+        int row = row(list, name);
+        list.performItemClick(null, row, row);
+        run();
     }
 
     /** Checks a filter tab of the test generator once its list has arrived, and picks the row. */
@@ -530,18 +526,9 @@ public class TestTest extends AppTest {
         until(name, () -> {
             button.setChecked(false);
             button.setChecked(true);
-            return general.getAdapter() != null && general.getAdapter().getCount() > 0 && has(general, name);
+            return row(general, name) >= 0;
         });
         pickIn(general, name);
-    }
-
-    private static boolean has(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(label(list, i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private BenchmarkReportActivity takeScience(String... answers) {
@@ -579,10 +566,6 @@ public class TestTest extends AppTest {
         pref.setChapterName("Real Numbers");
     }
 
-    private String rule(int index) {
-        return backend.store.data.getAsJsonArray("quizRules").get(index).getAsString();
-    }
-
     /**
      * The chapter list with the user's unlocked chapters is the study area's GetInfo.php
      * LoadChapters; until it answers on this back end, this stand-in (routed after it) does, from
@@ -590,13 +573,16 @@ public class TestTest extends AppTest {
      */
     private void chaptersStandIn() {
         backend.on("GetInfo.php", req -> {
+            String subject = backend.store.find("subSubjects", "id", req.get("subject_id")).get("subject_id").getAsString();
             List<Object> chapters = new ArrayList<Object>();
             for (JsonObject chapter : backend.store.where("chapters", "sub_subject_id", req.get("subject_id"))) {
+                String id = chapter.get("id").getAsString();
                 boolean owned = false;
                 for (Map<String, Object> item : backend.store.records("owned")) {
-                    owned |= item.get("user_id").equals(req.get("user_id")) && item.get("subject_id").equals("2");
+                    owned |= item.get("user_id").equals(req.get("user_id"))
+                            && (item.get("subject_id").equals(subject) || item.get("chapter_id").equals(id));
                 }
-                chapters.add(Req.reply("id", chapter.get("id").getAsString(), "chapter_name", chapter.get("name").getAsString(),
+                chapters.add(Req.reply("id", id, "chapter_name", chapter.get("name").getAsString(),
                         "paid", chapter.get("free").getAsBoolean() ? "free" : owned ? "true" : "false"));
             }
             return Req.reply("chapter", chapters);
@@ -606,9 +592,7 @@ public class TestTest extends AppTest {
     /** Three phone contacts on the device. */
     public static class Contacts extends ContentProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
+        public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -620,23 +604,15 @@ public class TestTest extends AppTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
 
         @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
 
         @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
 
         @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
