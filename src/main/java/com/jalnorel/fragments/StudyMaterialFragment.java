@@ -217,6 +217,7 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
 
                  }
                  else{
+                     CommonUtils.closeProgressDialog();
                      txtNoDataFound.setVisibility(View.VISIBLE);
                      txtNoDataFound.setText("Coming Soon");
                  }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -23,19 +24,18 @@ public class ReadPdf {
     public static void ReadPdfFile(Context context, String path) {
 
         context1 = context;
-        // The path must come without an extension, since ".pdf" is always appended: "/x/notes"
-        // becomes "/x/notes.pdf".
-        String pdfname = path + ".pdf";
+        // The path is the saved file's whole name, extension included, as both callers pass it.
+        String pdfname = path;
 
         File file = new File(pdfname);
-        viewPdf(Uri.fromFile(file));
+        viewPdf(FileProvider.getUriForFile(context, "com.jalnorel.fileprovider", file));
     }
 
     private static void viewPdf(Uri pdfPath) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(pdfPath, "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             context1.startActivity(intent);

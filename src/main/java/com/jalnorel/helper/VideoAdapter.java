@@ -54,7 +54,7 @@ public class VideoAdapter extends ArrayAdapter<String> {
                 // The image is set only when a row is first inflated. A reused row keeps whatever
                 // image it already shows.
                 Picasso.with(mContext)
-                        .load(R.mipmap.content_videos)
+                        .load(videoURL).placeholder(R.mipmap.content_videos)
                         .into(holder.imgVideoThumb);
 
             } else  {
