@@ -6,31 +6,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnorel.baseactivities.WebViewActivity;
 
+import com.jalnorel.ui.AnswerListActivity;
+import com.jalnorel.ui.AskDoubtActivity;
 import com.jalnorel.ui.ChooseMaterialActivity;
+import com.jalnorel.ui.DoubtSelectChapterActivity;
+import com.jalnorel.ui.DoubtSelectSubjectActivity;
 import com.jalnorel.ui.LandingPageActivity;
 import com.jalnorel.ui.LoginActivity;
+import com.jalnorel.ui.PurchaseOptionsActivity;
 import com.jalnorel.ui.SelectChapterActivity;
 import com.jalnorel.ui.ReadEbookActivity;
 import com.jalnorel.ui.SamplePaperActivity;
 import com.jalnorel.ui.SamplePaperSelectChapterActivity;
 import com.jalnorel.ui.SelectSubjectActivity;
+import com.jalnorel.ui.SelectSubjectForAnalyticsActivity;
 import com.jalnorel.ui.VideoPlayActivity;
+import com.jalnorel.ui.ViewAnswerActivity;
 import com.jalnorel.utils.PreferenceUtils;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.meetme.android.horizontallistview.HorizontalListView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -206,5 +223,131 @@ public class StudyTest extends AppTest {
         tap(english, R.id.txtEbook);
         await("no e-book", () -> view(english, R.id.txtnoQuiz).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(english, R.id.btnViewEbook).getVisibility());
+    }
+
+    /** Ask a Doubt → Maths → Maths → a chapter: the chapter screen of the doubt flow. */
+    private DoubtSelectChapterActivity doubtChapters() {
+        LandingPageActivity home = home();
+        tap(home, R.id.imgAskADoubt);
+        DoubtSelectSubjectActivity subjects = follow(home, DoubtSelectSubjectActivity.class);
+        HorizontalListView row = (HorizontalListView) view(subjects, R.id.listSubjects);
+        await("subjects", () -> row.getAdapter() != null && row.getAdapter().getCount() == 5);
+        row.performItemClick(null, 0, 0);
+        shadowOf(list(subjects, R.id.listSubSubjects, 1)).performItemClick(0);
+        tap(subjects, R.id.txtContinue);
+        return follow(subjects, DoubtSelectChapterActivity.class);
+    }
+
+    @Test
+    public void askedDoubtIsListedAndAnAnsweredOneOpensItsAnswerPage() {
+        DoubtSelectChapterActivity chapters = doubtChapters();
+        ListView list = list(chapters, R.id.listChapters, 3);
+        shadowOf(list).performItemClick(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextStarted(chapters, PurchaseOptionsActivity.class);
+        shadowOf(list).performItemClick(0);
+        tap(chapters, R.id.txtContinue);
+        AskDoubtActivity ask = follow(chapters, AskDoubtActivity.class);
+        list(ask, R.id.listQuestions, 1);
+        tap(ask, R.id.txtSubmit);
+        awaitToast("Please enter a question");
+        type(ask, R.id.edtQuestion, "How do I find the HCF of 96 and 404?");
+        tap(ask, R.id.txtSubmit);
+        awaitToast("Question added successfully");
+        ListView doubts = list(ask, R.id.listQuestions, 2);
+        View mine = doubts.getAdapter().getView(0, null, doubts);
+        assertEquals("Asha Verma", ((TextView) mine.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("How do I find the HCF of 96 and 404?", ((TextView) mine.findViewById(R.id.txtQuestion)).getText().toString());
+        assertEquals("0 answers", ((TextView) mine.findViewById(R.id.txtNoOfAnswers)).getText().toString());
+        assertEquals("Submit", text(ask, R.id.txtSubmit));
+
+        shadowOf(doubts).performItemClick(1);
+        AnswerListActivity answers = follow(ask, AnswerListActivity.class);
+        ListView replies = list(answers, R.id.listAnswers, 1);
+        assertEquals("1 Answers", text(answers, R.id.txtNoOfAnswers));
+        assertEquals("15 Jan 2024", text(answers, R.id.txtDate));
+        await("the reply row", () -> replies.getChildCount() == 1);
+        View reply = replies.getChildAt(0);
+        assertEquals("Expert Reply", ((TextView) reply.findViewById(R.id.txtAnswerBy)).getText().toString());
+        reply.findViewById(R.id.txtAnswer).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ViewAnswerActivity page = follow(answers, ViewAnswerActivity.class);
+        assertEquals("https://www.studyportal.example/studyzone/?q=Home/DoubtReply&id=7001",
+                shadowOf((WebView) view(page, R.id.webAnswer)).getLastLoadedUrl());
+    }
+
+    /** Each chapter's lock state on the study zone's chapter screen for the sub-subject. */
+    private String flags(String subject) {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setSubject(subject);
+        ListView list = (ListView) view(open(SelectChapterActivity.class), R.id.listChapters);
+        await("chapters", () -> list.getAdapter() != null);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.append(row.findViewById(R.id.imgFree).getVisibility() == View.VISIBLE ? " free"
+                    : row.findViewById(R.id.imgUnlock).getVisibility() == View.VISIBLE ? " unlocked" : " locked");
+        }
+        return out.toString().trim();
+    }
+
+    private static Map<String, Object> owned(String user, String subject, String subSubject, String chapter) {
+        return new HashMap<>(Map.of("user_id", user, "board", "cbse", "class_id", "10", "subject_id", subject,
+                "sub_subject_id", subSubject, "chapter_id", chapter, "order_no", "ORD1", "amount", 99, "date", "2024-02-01"));
+    }
+
+    @Test
+    public void chaptersUnlockWhenFreeOrCoveredByTheUsersOwnedClassSubjectOrChapter() {
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setUserId("101");
+        List<Map<String, Object>> owned = backend.store.records("owned");
+        owned.add(owned("999", "", "", ""));
+        owned.add(owned("101", "2", "22", "222"));
+        assertEquals("free locked", flags("21"));
+        assertEquals("free unlocked", flags("22"));
+        owned.add(owned("101", "2", "", ""));
+        assertEquals("free unlocked", flags("21"));
+        assertEquals("free locked locked", flags("11"));
+        owned.add(owned("101", "", "", ""));
+        assertEquals("free unlocked unlocked", flags("11"));
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setUserId(null);
+        assertEquals("free locked locked", flags("11"));
+    }
+
+    @Test
+    public void subjectScoresAverageOnlyTheUsersOwnExams() {
+        PreferenceUtils pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        pref.setUserId("101");
+        pref.setBoardName("cbse");
+        pref.setProfileClass("10");
+        pref.setMobile("9876543210");
+        int[][] exams = {{101, 21, 80}, {101, 21, 70}, {101, 22, 40}, {999, 21, 10}};
+        for (int[] exam : exams) {
+            backend.store.records("exam").add(new HashMap<>(Map.of("user_id", String.valueOf(exam[0]), "kind", "quiz",
+                    "subject_id", "2", "sub_subject_id", String.valueOf(exam[1]), "score", exam[2])));
+        }
+        ExpandableListView list = (ExpandableListView) view(open(SelectSubjectForAnalyticsActivity.class),
+                R.id.explist_Subjects);
+        await("subjects", () -> list.getExpandableListAdapter() != null);
+        ExpandableListAdapter subjects = list.getExpandableListAdapter();
+        assertEquals(63, ((DonutProgress) subjects.getGroupView(1, false, null, list)
+                .findViewById(R.id.subjectProgress)).getProgress());
+        String[] scores = {"75.00%", "40.00%", "0.00%"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(scores[i], ((TextView) subjects.getChildView(1, i, false, null, list)
+                    .findViewById(R.id.txtScore)).getText().toString());
+        }
+    }
+
+    @Test
+    public void doubtSentOfflineGivesTheSubmitButtonBack() {
+        PreferenceUtils pref = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        pref.setUserId("101");
+        pref.setChapter("101");
+        AskDoubtActivity ask = open(AskDoubtActivity.class);
+        list(ask, R.id.listQuestions, 1);
+        shadowOf((ConnectivityManager) ask.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(ask, R.id.edtQuestion, "Is zero a rational number?");
+        tap(ask, R.id.txtSubmit);
+        assertEquals("Connect your internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Submit", text(ask, R.id.txtSubmit));
+        assertEquals(1, backend.store.records("doubt").size());
     }
 }

@@ -135,6 +135,7 @@ public class AskDoubtActivity extends BaseActivity implements
 			VollyRequest.getRequestQueue(AskDoubtActivity.this).add(request);
 
 		} else {
+			txtSubmit.setText("Submit");
 			CommonUtils.Alert("Connect your internet", AskDoubtActivity.this);
 		}
 
