@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnorel.baseactivities.WebViewActivity;
+import com.jalnorel.fragments.NABUManiaFragment;
+import com.jalnorel.fragments.TestGeneratorFragment;
 
 import com.jalnorel.ui.AnswerListActivity;
 import com.jalnorel.ui.AskDoubtActivity;
@@ -84,8 +86,8 @@ public class StudyTest extends AppTest {
         }
     }
 
-    /** Study Zone → subject → sub-subject: the chapter list of that sub-subject. */
-    private SelectChapterActivity chapters(int group, int child) {
+    /** Study Zone, once its subjects and the class spinner's choice are in. */
+    private SelectSubjectActivity studyZone() {
         LandingPageActivity home = home();
         tap(home, R.id.imgStudyZone);
         SelectSubjectActivity subjects = follow(home, SelectSubjectActivity.class);
@@ -93,15 +95,25 @@ public class StudyTest extends AppTest {
         await("subjects", () -> groups.getExpandableListAdapter() != null
                 && groups.getExpandableListAdapter().getGroupCount() == 5);
         await("the class spinner's choice", () -> field(subjects, "classID") != null);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-        groups.performItemClick(null, groups.getFlatListPosition(
-                ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return subjects;
+    }
+
+    /** Maths → its sub-subject Maths: the chapter list. */
+    private SelectChapterActivity mathsChapters(SelectSubjectActivity subjects) {
+        ExpandableListView groups = (ExpandableListView) view(subjects, R.id.explist_Subjects);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         return follow(subjects, SelectChapterActivity.class);
     }
 
     @Test
     public void pickSubjectAndChapterAndLockedChapterOffersPurchase() {
-        SelectChapterActivity chapters = chapters(0, 0);
+        SelectSubjectActivity subjects = studyZone();
+        ExpandableListView groups = (ExpandableListView) view(subjects, R.id.explist_Subjects);
+        View science = groups.getExpandableListAdapter().getGroupView(1, false, null, groups);
+        assertEquals("6 chapters", ((TextView) science.findViewById(R.id.txtCount)).getText().toString());
+        assertEquals("3 Sub-Subjects", ((TextView) science.findViewById(R.id.txtNoOfBooks)).getText().toString());
+        SelectChapterActivity chapters = mathsChapters(subjects);
         ListView list = list(chapters, R.id.listChapters, 3);
         shadowOf(list).performItemClick(1);
         assertEquals("You must buy this chapter to access its contents",
@@ -112,11 +124,15 @@ public class StudyTest extends AppTest {
         assertEquals("Real Numbers", material.getActionBar().getTitle());
         assertEquals("CBSE", material.getIntent().getStringExtra("board"));
         assertEquals("Class 10", material.getIntent().getStringExtra("class"));
+        tap(material, R.id.txtNabuMania);
+        assertTrue(material.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NABUManiaFragment);
+        tap(material, R.id.txtTestGenerator);
+        assertTrue(material.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TestGeneratorFragment);
     }
 
     /** The material screen of Real Numbers, reached from the launcher. */
     private ChooseMaterialActivity realNumbers() {
-        SelectChapterActivity chapters = chapters(0, 0);
+        SelectChapterActivity chapters = mathsChapters(studyZone());
         shadowOf(list(chapters, R.id.listChapters, 3)).performItemClick(0);
         return follow(chapters, ChooseMaterialActivity.class);
     }
