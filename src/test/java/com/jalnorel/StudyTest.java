@@ -171,8 +171,8 @@ public class StudyTest extends AppTest {
     @Test
     public void videosAreListedWithThumbnailsAndPlayTheTappedId() {
         ChooseMaterialActivity material = realNumbers();
-        tap(material, R.id.txtVideos);
         Picasso.with(material).setLoggingEnabled(true);
+        tap(material, R.id.txtVideos);
         ListView videos = list(material, R.id.list_studyMaterial, 2);
         await("the thumbnails", () -> ShadowLog.getLogsForTag("Picasso").stream().anyMatch(
                 log -> log.msg.contains("https://img.youtube.com/vi/Hc4EuclidZ9/0.jpg")));
