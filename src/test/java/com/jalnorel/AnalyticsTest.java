@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.PieChart;
 import com.jalnorel.ui.ChapterAnalyticsActivity;
 import com.jalnorel.ui.ChapterDetailAnalyticsActivity;
@@ -29,6 +30,9 @@ import com.jalnorel.utils.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -155,14 +159,33 @@ public class AnalyticsTest extends AppTest {
         assertEquals("Status : NA", text(rows[2], R.id.txtStatus));
     }
 
+    /**
+     * Saves an attempt at NabuMania level 1 of Real Numbers (exam 401, five questions) as the game
+     * sends it: the first answers right (40 s each), the next wrong (45 s in all), the rest skipped.
+     */
+    private void playRealNumbersLevel1(int right, int wrong) throws Exception {
+        StringBuilder form = new StringBuilder("option=Studyzone&task=saveNabuExam&user_id=101&exam_id=401");
+        int seconds = 0;
+        for (int i = 0; i < 5; i++) {
+            JsonObject question = backend.store.find("questions", "id", String.valueOf(1011 + i));
+            int key = question.get("correct").getAsInt();
+            String answer = i < right ? "101" + (1 + i) + key : i < right + wrong ? "101" + (1 + i) + (key % 4 + 1) : "";
+            int spent = i < right ? 40 : i < right + wrong ? 45 / wrong : 0;
+            seconds += spent;
+            form.append("&answer[").append(1011 + i).append("]=").append(answer)
+                    .append("&qtime[").append(1011 + i).append("]=00:00:").append(String.format("%02d", spent));
+        }
+        form.append("&time_taken=00:0").append(seconds / 60).append(':').append(String.format("%02d", seconds % 60));
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/WS/index.php").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().replace("[", "%5B").replace("]", "%5D").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"true\""));
+    }
+
     @Test
-    public void chapterAnalysisLeadsFromASubjectToAChaptersDetailedReport() {
-        exam("nabu", "5001", "1", "11", "101", 1, 4, 4, 2);
-        exam("nabu", "5002", "1", "11", "101", 1, 8, 1, 1);
-        Map<String, Object> last = backend.store.records("exam").get(1);
-        last.put("correct_time", 160);
-        last.put("incorrect_time", 45);
-        last.put("unattempted_time", 12);
+    public void chapterAnalysisLeadsFromASubjectToAChaptersDetailedReport() throws Exception {
+        playRealNumbersLevel1(2, 2);
+        playRealNumbersLevel1(4, 1);
         DashBoardActivity hub = analysis();
         tap(hub, R.id.imgchapterAnalytics);
         SelectSubjectForAnalyticsActivity pick = follow(hub, SelectSubjectForAnalyticsActivity.class);
@@ -192,12 +215,12 @@ public class AnalyticsTest extends AppTest {
         PieChart time = (PieChart) view(report, R.id.time_pie_chart);
         await("both reports", () -> score.getData() != null && time.getData() != null);
         assertEquals("Score : 80.00%", text(report, R.id.txtTotalscore));
-        assertEquals("8", text(report, R.id.txtScoreCorrectAnswers));
-        assertEquals("1", text(report, R.id.txtScoreUnAttemptedAnswers));
+        assertEquals("4", text(report, R.id.txtScoreCorrectAnswers));
+        assertEquals("0", text(report, R.id.txtScoreUnAttemptedAnswers));
         assertEquals("160 seconds", text(report, R.id.txtTimeCorrect));
         assertEquals("45 seconds", text(report, R.id.txtTimeInCorrect));
         for (PieChart chart : new PieChart[] {score, time}) {
-            assertEquals(8f, chart.getData().getDataSet().getYVals().get(0).getVal(), 0);
+            assertEquals(4f, chart.getData().getDataSet().getYVals().get(0).getVal(), 0);
             assertEquals(1f, chart.getData().getDataSet().getYVals().get(2).getVal(), 0);
         }
 

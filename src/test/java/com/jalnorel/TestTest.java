@@ -351,7 +351,6 @@ public class TestTest extends AppTest {
 
     @Test
     public void generatedTestFromTwoChaptersShowsCountsAndPercentage() {
-        chaptersStandIn();
         backend.store.records("owned").add(Req.reply("user_id", "101", "board", "cbse", "class_id", "10",
                 "subject_id", "2", "sub_subject_id", "", "chapter_id", "", "order_no", "T1", "amount", "199", "date", "2025-01-01 10:00:00"));
         ChooseMaterialActivity material = show(ChooseMaterialActivity.class);
@@ -564,29 +563,6 @@ public class TestTest extends AppTest {
         pref.setSubSubjectName("Maths");
         pref.setChapter("101");
         pref.setChapterName("Real Numbers");
-    }
-
-    /**
-     * The chapter list with the user's unlocked chapters is the study area's GetInfo.php
-     * LoadChapters; until it answers on this back end, this stand-in (routed after it) does, from
-     * the same catalog and "owned" records.
-     */
-    private void chaptersStandIn() {
-        backend.on("GetInfo.php", req -> {
-            String subject = backend.store.find("subSubjects", "id", req.get("subject_id")).get("subject_id").getAsString();
-            List<Object> chapters = new ArrayList<Object>();
-            for (JsonObject chapter : backend.store.where("chapters", "sub_subject_id", req.get("subject_id"))) {
-                String id = chapter.get("id").getAsString();
-                boolean owned = false;
-                for (Map<String, Object> item : backend.store.records("owned")) {
-                    owned |= item.get("user_id").equals(req.get("user_id"))
-                            && (item.get("subject_id").equals(subject) || item.get("chapter_id").equals(id));
-                }
-                chapters.add(Req.reply("id", id, "chapter_name", chapter.get("name").getAsString(),
-                        "paid", chapter.get("free").getAsBoolean() ? "free" : owned ? "true" : "false"));
-            }
-            return Req.reply("chapter", chapters);
-        }, "req_type", "LoadChapters");
     }
 
     /** Three phone contacts on the device. */

@@ -1,7 +1,7 @@
 /*
  * Part of the back end replacement (see Backend): analytics and study progress. Class, subject and
- * chapter analysis by level, the subject list with average scores, the score and time report of one
- * exam, and the study progress of a class and of a subject's chapters. Every figure comes from the
+ * chapter analysis by level, and the study progress of a class and of a subject's chapters (the
+ * subject list with average scores is StudyApi's, the score and time report of one exam TestApi's). Every figure comes from the
  * saved exams (records "exam"), what was opened (records "progress") and what was bought (records
  * "owned").
  */
@@ -27,9 +27,6 @@ class AnalyticsApi {
         backend.on("index.php", this::classAnalytics, "option", "dashboard", "task", "classAnalytics");
         backend.on("index.php", this::subjectAnalytics, "option", "dashboard", "task", "subjectAnalytics");
         backend.on("index.php", this::chapterAnalytics, "option", "dashboard", "task", "chapterAnalytics");
-        backend.on("index.php", this::subjectList, "option", "dashboard", "task", "subjectlist");
-        backend.on("index.php", this::scoreReport, "option", "Studyzone", "task", "getUserExamReport", "type", "score");
-        backend.on("index.php", this::timeReport, "option", "Studyzone", "task", "getUserExamReport", "type", "time");
         backend.on("StudyProgress.php", this::studyProgress);
         backend.on("ChapterProgress.php", this::chapterProgress);
     }
@@ -210,48 +207,6 @@ class AnalyticsApi {
                     "max_stage", maxStage(exams), "levels", levels));
         }
         return reply("chapters", chapters);
-    }
-
-    /** The class's subjects and sub-subjects with the user's average score in each. */
-    private Object subjectList(Req req) {
-        List<Object> subjects = new ArrayList<Object>();
-        for (JsonObject subject : store.where("subjects", "class_id", req.get("class_id"))) {
-            List<Object> subSubjects = new ArrayList<Object>();
-            for (JsonObject subSubject : store.where("subSubjects", "subject_id", id(subject))) {
-                subSubjects.add(reply("score", average(exams(req.get("user_id"), "sub_subject_id", id(subSubject))),
-                        "id", id(subSubject), "subject_name", name(subSubject)));
-            }
-            subjects.add(reply("subject_name", name(subject), "id", id(subject),
-                    "average_score", average(exams(req.get("user_id"), "subject_id", id(subject))), "sub_subject", subSubjects));
-        }
-        return reply("subejcts", subjects);
-    }
-
-    /** The user's latest attempt at the exam, or null. */
-    private Map<String, Object> latest(Req req) {
-        List<Map<String, Object>> exams = exams(req.get("user_id"), "exam_id", req.get("exam_id"));
-        return exams.isEmpty() ? null : exams.get(exams.size() - 1);
-    }
-
-    private Object scoreReport(Req req) {
-        Map<String, Object> exam = latest(req);
-        if (exam == null) {
-            return Req.fail("No attempt of this test yet");
-        }
-        return reply("score", num(exam, "score"), "correct", num(exam, "correct"), "incorrect", num(exam, "incorrect"),
-                "not_attempt", num(exam, "unattempted"), "total_questions", num(exam, "total"));
-    }
-
-    /** Seconds spent on each kind of answer, where the saved exam has them, and the whole time. */
-    private Object timeReport(Req req) {
-        Map<String, Object> exam = latest(req);
-        if (exam == null) {
-            return Req.fail("No attempt of this test yet");
-        }
-        return reply("correct_count", num(exam, "correct"), "incorrect_count", num(exam, "incorrect"),
-                "not_attempt_count", num(exam, "unattempted"), "total_questions_count", num(exam, "total"),
-                "correct_time", num(exam, "correct_time"), "incorrect_time", num(exam, "incorrect_time"),
-                "not_attempt_time", num(exam, "unattempted_time"), "total_time", String.valueOf(num(exam, "time")));
     }
 
     // ------------------------------------------------------------------ study progress

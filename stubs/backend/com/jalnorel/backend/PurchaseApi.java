@@ -51,8 +51,6 @@ class PurchaseApi {
         backend.on("index.php", this::deleteProduct, "option", "Purchase", "task", "deleteProduct");
         backend.on("index.php", this::applyCoupon, "option", "Purchase", "task", "getDiscount");
         backend.on("index.php", this::complete, "option", "Purchase", "task", "completePurchase");
-        backend.on("index.php", this::basicDetail, "option", "User", "task", "getBasicUserDetail");
-        backend.on("index.php", this::updateBasicDetail, "option", "User", "task", "updateBasicUserDetail");
         backend.on("UserPurchase.php", this::packs);
         backend.on("GetJson.php", req -> bill(req.get("billing_id")), "type", "billing_cycle");
         backend.on("GetJson.php", this::billHistory, "type", "billing_history");
@@ -221,27 +219,6 @@ class PurchaseApi {
                     "board", board == null ? owned.get("board") : name(board)));
         }
         return reply("status", packs.isEmpty() ? "false" : "true", "packs", packs);
-    }
-
-    private Object basicDetail(Req req) {
-        User user = store.user(req.get("user_id"));
-        String name = user == null || user.name == null ? "" : user.name.trim();
-        int space = name.indexOf(' ');
-        return reply("first_name", space < 0 ? name : name.substring(0, space),
-                "last_name", space < 0 ? "" : name.substring(space + 1).trim(), "user_email", user == null ? "" : user.email);
-    }
-
-    private Object updateBasicDetail(Req req) {
-        User user = store.user(req.get("user_id"));
-        if (user == null) {
-            return fail("User not found");
-        }
-        if (req.get("first_name").trim().isEmpty() || !req.get("user_email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return fail("Please enter your name and a valid email");
-        }
-        user.name = (req.get("first_name").trim() + " " + req.get("last_name").trim()).trim();
-        user.email = req.get("user_email");
-        return reply("status", "true", "message", "Details updated");
     }
 
     private Object bill(String id) {
