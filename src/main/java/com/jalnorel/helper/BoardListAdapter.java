@@ -1,59 +1,22 @@
 package com.jalnorel.helper;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.jalnorel.R;
 import com.jalnorel.webservice.model.GetBoardModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter that shows each board's name in both the closed spinner and its dropdown.
- * getItem returns the model of the row.
+ * Spinner adapter that shows each board's name (getItem returns the model of the row).
  */
-public class BoardListAdapter extends ArrayAdapter<GetBoardModel.BoardResponseModel> {
-	private ArrayList<GetBoardModel.BoardResponseModel> boardList;
-	private ViewHolder holder;
-	private Context mContext;
+public class BoardListAdapter extends NameListAdapter<GetBoardModel.BoardResponseModel> {
 
 	public BoardListAdapter(Context mContext, ArrayList<GetBoardModel.BoardResponseModel> list) {
-		super(mContext, 0, list);
-		this.mContext = mContext;
-		this.boardList = list;
-	}
-
-	static class ViewHolder {
-		public TextView txtTitle;
+		super(mContext, list);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		try {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(
-						R.layout.spinner_layout, parent, false);
-				holder = new ViewHolder();
-
-				holder.txtTitle = (TextView) convertView
-						.findViewById(R.id.text1);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			holder.txtTitle.setText(boardList.get(position).getName());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return convertView;
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return getView(position, convertView, parent);
+	protected String nameOf(GetBoardModel.BoardResponseModel item) {
+		return item.getName();
 	}
 }

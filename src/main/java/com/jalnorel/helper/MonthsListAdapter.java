@@ -1,59 +1,22 @@
 package com.jalnorel.helper;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.jalnorel.R;
 import com.jalnorel.webservice.model.MonthsModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter that shows each month's name in both the closed spinner and its dropdown.
- * getItem returns the model of the row.
+ * Spinner adapter that shows each month's name (getItem returns the model of the row).
  */
-public class MonthsListAdapter extends ArrayAdapter<MonthsModel.MonthsResponseModel> {
-	private ArrayList<MonthsModel.MonthsResponseModel> monthsList;
-	private ViewHolder holder;
-	private Context mContext;
+public class MonthsListAdapter extends NameListAdapter<MonthsModel.MonthsResponseModel> {
 
 	public MonthsListAdapter(Context mContext, ArrayList<MonthsModel.MonthsResponseModel> list) {
-		super(mContext, 0, list);
-		this.mContext = mContext;
-		this.monthsList = list;
-	}
-
-	static class ViewHolder {
-		public TextView txtTitle;
+		super(mContext, list);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		try {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(
-						R.layout.spinner_layout, parent, false);
-				holder = new ViewHolder();
-
-				holder.txtTitle = (TextView) convertView
-						.findViewById(R.id.text1);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			holder.txtTitle.setText(monthsList.get(position).getName());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return convertView;
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return getView(position, convertView, parent);
+	protected String nameOf(MonthsModel.MonthsResponseModel item) {
+		return item.getName();
 	}
 }

@@ -1,59 +1,22 @@
 package com.jalnorel.helper;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.jalnorel.R;
 import com.jalnorel.webservice.model.SubSubjectMainModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter that shows each sub-subject's name in both the closed spinner and its dropdown.
- * getItem returns the model of the row.
+ * Spinner adapter that shows each sub-subject's name (getItem returns the model of the row).
  */
-public class SubSubjectPurchaseAdapter extends ArrayAdapter<SubSubjectMainModel.SubSubjectResponseModel> {
-	private ArrayList<SubSubjectMainModel.SubSubjectResponseModel> subSubjectList;
-	private ViewHolder holder;
-	private Context mContext;
+public class SubSubjectPurchaseAdapter extends NameListAdapter<SubSubjectMainModel.SubSubjectResponseModel> {
 
 	public SubSubjectPurchaseAdapter(Context mContext, ArrayList<SubSubjectMainModel.SubSubjectResponseModel> list) {
-		super(mContext, 0, list);
-		this.mContext = mContext;
-		this.subSubjectList = list;
-	}
-
-	static class ViewHolder {
-		public TextView txtTitle;
+		super(mContext, list);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		try {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(
-						R.layout.spinner_layout, parent, false);
-				holder = new ViewHolder();
-
-				holder.txtTitle = (TextView) convertView
-						.findViewById(R.id.text1);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			holder.txtTitle.setText(subSubjectList.get(position).getSubjectName());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return convertView;
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return getView(position, convertView, parent);
+	protected String nameOf(SubSubjectMainModel.SubSubjectResponseModel item) {
+		return item.getSubjectName();
 	}
 }

@@ -1,59 +1,22 @@
 package com.jalnorel.helper;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
-import com.jalnorel.R;
 import com.jalnorel.webservice.model.SubjectMainModel;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter that shows each subject's name in both the closed spinner and its dropdown.
- * getItem returns the model of the row.
+ * Spinner adapter that shows each subject's name (getItem returns the model of the row).
  */
-public class SubjectPurchaseAdapter extends ArrayAdapter<SubjectMainModel.SubjResponseModel> {
-	private ArrayList<SubjectMainModel.SubjResponseModel> subjectList;
-	private ViewHolder holder;
-	private Context mContext;
+public class SubjectPurchaseAdapter extends NameListAdapter<SubjectMainModel.SubjResponseModel> {
 
 	public SubjectPurchaseAdapter(Context mContext, ArrayList<SubjectMainModel.SubjResponseModel> list) {
-		super(mContext, 0, list);
-		this.mContext = mContext;
-		this.subjectList = list;
-	}
-
-	static class ViewHolder {
-		public TextView txtTitle;
+		super(mContext, list);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		try {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(
-						R.layout.spinner_layout, parent, false);
-				holder = new ViewHolder();
-
-				holder.txtTitle = (TextView) convertView
-						.findViewById(R.id.text1);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			holder.txtTitle.setText(subjectList.get(position).getSubjectName());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return convertView;
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return getView(position, convertView, parent);
+	protected String nameOf(SubjectMainModel.SubjResponseModel item) {
+		return item.getSubjectName();
 	}
 }
