@@ -157,6 +157,21 @@ public class AccountTest extends AppTest {
     public void skippingOpensBoardAndClassChoiceAsAGuest() {
         LoginActivity login = open(LoginActivity.class);
         tap(login, R.id.txtSKIP);
-        nextStarted(login, SelectBoardClassActivity.class);
+        SelectBoardClassActivity select = follow(login, SelectBoardClassActivity.class);
+        Spinner classes = (Spinner) view(select, R.id.spnSelectClass);
+        await("the classes", () -> classes.getAdapter() != null && classes.getAdapter().getCount() > 1);
+        classes.setSelection(1);
+        idle();
+        tap(select, R.id.btnSetupStudyZone);
+        BenchmarkIntroActivity intro = follow(select, BenchmarkIntroActivity.class);
+        tap(intro, R.id.txtSkipBenchmark);
+        // a guest's home: no name, class, rank or wallet, but the home's labels
+        LandingPageActivity home = follow(intro, LandingPageActivity.class);
+        settle();
+        assertEquals("", text(home, R.id.name));
+        assertEquals(" ", text(home, R.id.class_name));
+        assertEquals("", text(home, R.id.reward_points));
+        assertEquals("New", text(home, R.id.study_zone));
+        assertEquals("Earn 50", text(home, R.id.refer));
     }
 }

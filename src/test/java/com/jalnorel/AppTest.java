@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.jalnorel.backend.Backend;
+import com.jalnorel.utils.VollyRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -35,6 +44,7 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         System.setProperty("backend.url", backend.url());
+        countRequests();
     }
 
     @After
@@ -108,6 +118,59 @@ public abstract class AppTest {
             pause();
             idle();
         }
+    }
+
+    /**
+     * The app's request queue runs its requests on these workers, which count each request until its
+     * reply (or error) has been handed to the main looper.
+     */
+    private static final class CountedWorkers extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountedWorkers() {
+            super(4, 4, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            pending.incrementAndGet();
+            super.execute(() -> {
+                try {
+                    request.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        }
+    }
+
+    private static CountedWorkers workers;
+
+    private static void countRequests() throws ReflectiveOperationException {
+        RequestQueue queue = VollyRequest.getRequestQueue(RuntimeEnvironment.getApplication());
+        Field field = RequestQueue.class.getDeclaredField("mWorkers");
+        field.setAccessible(true);
+        if (!(field.get(queue) instanceof CountedWorkers)) {
+            ((ThreadPoolExecutor) field.get(queue)).shutdown();
+            field.set(queue, new CountedWorkers());
+        }
+        workers = (CountedWorkers) field.get(queue);
+    }
+
+    /** Waits until every request the app has sent is answered and its reply handled. */
+    protected void settle() {
+        await("the replies", () -> workers.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Answers the screen's last permission request as the user would: grants or refuses it. */
+    protected void answerPermission(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission was asked for", request);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
     /** Waits for a toast with the text. */

@@ -3,9 +3,11 @@ package com.jalnorel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -160,20 +162,6 @@ public class HomeTest extends AppTest {
         return home;
     }
 
-    /** Lets every reply in flight arrive. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
-    }
-
     /** Moves the clock on, for what waits on it (image batches, drawer slides). */
     private void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -316,7 +304,15 @@ public class HomeTest extends AppTest {
         assertEquals("ASHA101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
 
+        // the contacts are read only once the pupil grants READ_CONTACTS
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         tap(share, R.id.message_share);
+        answerPermission(share, false);
+        awaitToast("Until you grant the permission, we canot display the names");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(share).getNextStartedActivity().getAction());
+        assertNull(shadowOf(share).getNextStartedActivity());
+        tap(share, R.id.message_share);
+        answerPermission(share, true);
         FetchingContactActivity contacts = follow(share, FetchingContactActivity.class);
         ListView list = (ListView) view(contacts, R.id.lst_contacts_chooser);
         await("the contacts", () -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);

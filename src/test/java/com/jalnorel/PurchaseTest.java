@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnorel.ui.BillDetailsActivity;
@@ -33,7 +31,6 @@ import com.jalnorel.ui.PurchaseFinalActivity;
 import com.jalnorel.ui.PurchaseOptionsActivity;
 import com.jalnorel.ui.PurchasedPackagesActivity;
 import com.jalnorel.utils.PreferenceUtils;
-import com.jalnorel.utils.VollyRequest;
 import com.paytm.pgsdk.PaytmAnswer;
 
 import org.junit.Test;
@@ -43,14 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The purchase jobs: buying, the cart, checking out, my packages and the parents' bills. */
 public class PurchaseTest extends AppTest {
@@ -92,39 +87,6 @@ public class PurchaseTest extends AppTest {
     private JsonObject complete(String order, String code, String amount, String status) throws Exception {
         return post("/WS/index.php", "option", "Purchase", "task", "completePurchase", "user_id", "101",
                 "order_id", order, "payment_method", "Paytm", "discount_code", code, "amount", amount, "status", status);
-    }
-
-    /**
-     * Waits until every request the app sent has been answered and its reply handled (checked twice, as a
-     * worker may have taken a request off the queue without being counted active yet).
-     */
-    private void settle() {
-        for (int i = 0; i < 2; i++) {
-            await("the replies", () -> {
-                ThreadPoolExecutor workers = workers();
-                return workers == null || workers.getQueue().isEmpty() && workers.getActiveCount() == 0
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-            });
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            idle();
-        }
-    }
-
-    private static ThreadPoolExecutor workers() {
-        try {
-            Field queue = VollyRequest.class.getDeclaredField("mRequestQue");
-            queue.setAccessible(true);
-            Object requests = queue.get(null);
-            Field workers = RequestQueue.class.getDeclaredField("mWorkers");
-            workers.setAccessible(true);
-            return requests == null ? null : (ThreadPoolExecutor) workers.get(requests);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void pick(Activity activity, int spinner, int position) {
@@ -330,16 +292,39 @@ public class PurchaseTest extends AppTest {
         assertEquals("Rs. 2600/-", text(bill, R.id.net_payable));
         assertEquals("2600", text(bill, R.id.enter_amout));
 
+        type(bill, R.id.enter_amout, "1500");
         tap(bill, R.id.pay);
         settle();
         assertEquals(0, backend.store.find("tutorBills", "id", "702").get("paid_amount").getAsInt());
         assertNull(shadowOf(bill).peekNextStartedActivity());
+        BillDetailsActivity rest;
+        PaytmAnswer.paid(true);
+        try {
+            tap(bill, R.id.pay);
+            settle();
+            // 1500 of 2600 paid: the history still offers to pay the rest of the bill
+            tap(bill, R.id.view_previous_bill);
+            BillHistoryActivity due = follow(bill, BillHistoryActivity.class);
+            ListView dueBills = list(due, R.id.connect_list, 2);
+            tapInRow(dueBills, 0, R.id.pay_bill);
+            rest = follow(due, BillDetailsActivity.class);
+            settle();
+            type(rest, R.id.enter_amout, "1100");
+            tap(rest, R.id.pay);
+            settle();
+        } finally {
+            PaytmAnswer.paid(false);
+        }
 
-        tap(bill, R.id.view_previous_bill);
-        BillHistoryActivity history = follow(bill, BillHistoryActivity.class);
+        tap(rest, R.id.view_previous_bill);
+        BillHistoryActivity history = follow(rest, BillHistoryActivity.class);
         ListView bills = list(history, R.id.connect_list, 2);
         assertEquals("01 Jun 17   to   30 Jun 17", rowText(bills, 0, R.id.date_schedule));
-        assertEquals(View.GONE, bills.getAdapter().getView(1, null, bills).findViewById(R.id.pay_bill).getVisibility());
+        assertEquals(View.GONE, bills.getAdapter().getView(0, null, bills).findViewById(R.id.pay_bill).getVisibility());
+        tapInRow(bills, 0, R.id.view_bill);
+        PreviousBillHistoryActivity paid = follow(history, PreviousBillHistoryActivity.class);
+        settle();
+        assertEquals("Rs. 2600/-", text(paid, R.id.paid_amt));
         tapInRow(bills, 1, R.id.view_bill);
         PreviousBillHistoryActivity earlier = follow(history, PreviousBillHistoryActivity.class);
         settle();

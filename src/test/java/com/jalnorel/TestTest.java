@@ -2,9 +2,11 @@ package com.jalnorel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,6 +32,7 @@ import com.jalnorel.backend.Req;
 import com.jalnorel.backend.User;
 import com.jalnorel.ui.BenchmarkReportActivity;
 import com.jalnorel.ui.BenchmarkRulesActivity;
+import com.jalnorel.ui.BenchmarkShareContactsActivity;
 import com.jalnorel.ui.BenchmarkSubjectSelectActivity;
 import com.jalnorel.ui.BenchmarkTestActivity;
 import com.jalnorel.ui.ChooseMaterialActivity;
@@ -123,11 +126,22 @@ public class TestTest extends AppTest {
         assertEquals("00:00:18", text(result, R.id.total_time));
         assertEquals(List.of("1. Maths"), rows((ListView) view(result, R.id.strong_list)));
         assertEquals(List.of("1. Science"), rows((ListView) view(result, R.id.weak_list)));
+        // each section's figures as whole percentages of its questions
+        ListView sections = (ListView) view(result, R.id.score_list);
+        List<String> figures = new ArrayList<String>();
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            View row = sections.getAdapter().getView(i, null, sections);
+            figures.add(((TextView) row.findViewById(R.id.section_name)).getText() + " " + ((TextView) row.findViewById(R.id.correct_score)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.incorrect_score)).getText() + " " + ((TextView) row.findViewById(R.id.unattempt_score)).getText());
+        }
+        assertEquals(List.of("MATHS 100% 0% 0%", "SCIENCE 33% 33% 33%"), figures);
 
         view(result, R.id.share).performClick();
         until("the share code", () -> result.findViewById(R.id.share_marks) != null
                 && ((TextView) result.findViewById(R.id.share_marks)).getText().toString().equals("ASHA101"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
         view(result, R.id.message_share_frag).performClick();
+        answerPermission(result, true);
         FetchingFragmentContactsActivity contacts = openNext(result, FetchingFragmentContactsActivity.class);
         ListView people = (ListView) view(contacts, R.id.lst_contacts_chooser);
         until("the contacts", () -> people.getAdapter().getCount() == 3);
@@ -224,6 +238,25 @@ public class TestTest extends AppTest {
         assertEquals(List.of("1. Real Numbers"), rows((ListView) view(report, R.id.strong_list)));
         assertEquals(List.of("1. Polynomials"), rows((ListView) view(report, R.id.weak_list)));
         assertEquals(1, backend.store.user("101").benchmark);
+
+        // sharing to contacts asks for READ_CONTACTS the first time; once held, the picker opens at once
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        layOut(report);
+        view(report, R.id.share).performClick();
+        until("the share buttons", () -> report.findViewById(R.id.message_share_frag) != null);
+        view(report, R.id.message_share_frag).performClick();
+        answerPermission(report, true);
+        BenchmarkShareContactsActivity contacts = openNext(report, BenchmarkShareContactsActivity.class);
+        ListView people = (ListView) view(contacts, R.id.lst_contacts_chooser);
+        until("the contacts", () -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
+        BenchmarkReportActivity later = show(BenchmarkReportActivity.class);
+        until("the report", () -> text(later, R.id.main_score).equals("60.0 % "));
+        layOut(later);
+        view(later, R.id.share).performClick();
+        until("the share buttons", () -> later.findViewById(R.id.message_share_frag) != null);
+        view(later, R.id.message_share_frag).performClick();
+        started(later, BenchmarkShareContactsActivity.class);
+        assertNull(shadowOf(later).getLastRequestedPermission());
 
         BenchmarkSubjectSelectActivity back = show(BenchmarkSubjectSelectActivity.class);
         ListView again = (ListView) view(back, R.id.listBenchmarkSubject);
@@ -432,13 +465,21 @@ public class TestTest extends AppTest {
         Intent[] next = new Intent[1];
         until(expected.getSimpleName() + " to start", () -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
-            while (intent != null && !intent.getComponent().getClassName().equals(expected.getName())) {
+            while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(expected.getName()))) {
                 intent = shadowOf(from).getNextStartedActivity();
             }
             next[0] = intent;
             return intent != null;
         });
         return next[0];
+    }
+
+    /** Lays the screen out at a phone's size, as its window does once it shows. */
+    private static void layOut(Activity screen) {
+        View window = screen.findViewById(android.R.id.content);
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
     }
 
     private <T extends Activity> T openNext(Activity from, Class<T> expected) {

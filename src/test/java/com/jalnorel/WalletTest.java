@@ -60,8 +60,9 @@ public class WalletTest extends AppTest {
         return awaitBalance(follow(home, WalletAmountActivity.class));
     }
 
+    /** Waits for both balance replies (the screen asks in onCreate and again in onResume). */
     private WalletAmountActivity awaitBalance(WalletAmountActivity wallet) {
-        await("the balance", () -> text(wallet, R.id.amount).startsWith("Rs."));
+        settle();
         return wallet;
     }
 

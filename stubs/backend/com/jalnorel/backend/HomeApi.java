@@ -181,10 +181,13 @@ class HomeApi {
 
     private Object dashInfo(Req req) {
         User user = store.user(req.get("user_id"));
-        if (user == null) {
+        if (user == null && !req.get("user_id").isEmpty()) {
             return fail("User not found");
         }
-        Map<String, Object> out = reply("status", "true", "username", user.name, "class", className(user.classId),
+        // a guest (no user id) gets the banner and labels, with no name, board, class, rank or wallet
+        Map<String, Object> out = user == null ? reply("status", "true", "username", "", "class", "", "board", "",
+                "wallet", "", "rank", "", "banner", bannerUrl(req, "home"), "photo", "")
+                : reply("status", "true", "username", user.name, "class", className(user.classId),
                 "board", boardName(user.board), "wallet", String.valueOf(user.wallet), "rank", rank(user),
                 "banner", bannerUrl(req, "home"), "photo", photoUrl(req, user));
         JsonObject labels = store.data.getAsJsonObject("homeLabels");

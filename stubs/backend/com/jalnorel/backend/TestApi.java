@@ -134,8 +134,10 @@ class TestApi {
         List<Object> weak = new ArrayList<Object>();
         for (Map.Entry<String, int[]> section : sections.entrySet()) {
             int[] c = section.getValue();
-            details.add(reply("section", section.getKey(), "detail", List.of(reply("correct", String.valueOf(c[0]),
-                    "incorrect", String.valueOf(c[1]), "not_attempt", String.valueOf(c[2])))));
+            // each figure as a whole percentage of the section's questions
+            float total = c[0] + c[1] + c[2];
+            details.add(reply("section", section.getKey(), "detail", List.of(reply("correct", String.valueOf(Math.round(100 * c[0] / total)),
+                    "incorrect", String.valueOf(Math.round(100 * c[1] / total)), "not_attempt", String.valueOf(Math.round(100 * c[2] / total))))));
             (strong(c[0], c[0] + c[1] + c[2]) ? strong : weak).add(reply("section_name", section.getKey()));
         }
         Map<String, Object> report = counts(attempt);

@@ -186,13 +186,14 @@ public class BenchmarkShareFrament extends Fragment implements View.OnClickListe
             case R.id.message_share_frag:
                 try {
                     // On Lollipop and later without READ_CONTACTS, the request goes through the
-                    // fragment so the result reaches onRequestPermissionsResult below. Only a
-                    // grant there opens the contacts screen.
+                    // fragment so the result reaches onRequestPermissionsResult below, where a
+                    // grant opens the contacts screen. With the permission held, it opens at once.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                             && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
                     }else {
-                        CommonUtils.toastMsg(getActivity(), "This service is not available as Permission is denied!");
+                        startActivity(new Intent(getActivity(), BenchmarkShareContactsActivity.class));
+                        getActivity().finish();
                     }
                 }catch (ActivityNotFoundException e){
                     // ignored

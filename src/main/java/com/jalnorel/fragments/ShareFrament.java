@@ -5,9 +5,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -156,7 +158,12 @@ public class ShareFrament extends Fragment implements View.OnClickListener, Resp
                 break;
             case R.id.message_share_frag:
                 try {
-
+                    // The contacts can only be read with READ_CONTACTS; the request's result
+                    // reaches onRequestPermissionsResult below.
+                    if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 100);
+                        break;
+                    }
                     final Intent intent = new Intent(getActivity(), FetchingFragmentContactsActivity.class);
 
                     startActivity(intent);
@@ -198,6 +205,16 @@ public class ShareFrament extends Fragment implements View.OnClickListener, Resp
                 Toast.makeText(getActivity(), "Copied", Toast.LENGTH_SHORT).show();
                 break;
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(getActivity(), FetchingFragmentContactsActivity.class));
+            getActivity().finish();
+        } else {
+            CommonUtils.toastMsg(getActivity(), "Until you grant the permission, we canot display the names");
         }
     }
 

@@ -55,8 +55,8 @@ public class SectionScoreAdapter extends ArrayAdapter<QuizResultReportModel.Sect
         // The section name is shown uppercased; a null name throws.
         holder.txtsection.setText(section_name.get(pos).getSection_name().toUpperCase());
         // Only the first details entry is read. An empty details list throws
-        // IndexOutOfBoundsException. The value is shown as received with "%" appended: 40 shows as
-        // "40%".
+        // IndexOutOfBoundsException. Each value is a whole percentage of the section's questions,
+        // shown as received with "%" appended: 40 shows as "40%".
         holder.txtcorrect.setText(section_name.get(pos).getDetails().get(0).getCorrect()+"%");
         holder.txtincorrect.setText(section_name.get(pos).getDetails().get(0).getIncorrect()+"%");
         holder.txtunattempt.setText(section_name.get(pos).getDetails().get(0).getNotattempt()+"%");

@@ -89,68 +89,8 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
                 } catch (JSONException e) {
                 }
                 if (!(enter_amount.getText().toString().equalsIgnoreCase(""))) {
-                    Service = PaytmPGService.getProductionService();
-                   PaytmMerchant Merchant = new PaytmMerchant("http://www.learning-portal.example/WS/iospahp/generateChecksum.php",
-                            "http://www.learning-portal.example/WS/iospahp/verifyChecksum.php");
-
-                    Map<String, String> paramMap = new HashMap<String, String>();
-                    paramMap.put("REQUEST_TYPE", "DEFAULT");
-                    paramMap.put("ORDER_ID", "15425512");
-                    paramMap.put("MID", "YOUR_PAYTM_MID");
-                    paramMap.put("CUST_ID", "5550100100");
-                    paramMap.put("CHANNEL_ID", "WEB");
-                    paramMap.put("INDUSTRY_TYPE_ID", "Retail115");
-                    paramMap.put("WEBSITE", "MerchantWeb");
-                    paramMap.put("TXN_AMOUNT", amount);
-                    paramMap.put("THEME", "merchant");
-
-                    Log.e("PAYTM fail", "" + paramMap);
-                    PaytmOrder Order = new PaytmOrder(paramMap);
-                    Service.initialize(Order, Merchant, null);
-                    Service.startPaymentTransaction(BillDetailsActivity.this, false, false, new PaytmPaymentTransactionCallback() {
-                        @Override
-                        public void onTransactionSuccess(Bundle bundle) {
-                            Log.e("PAYTM success", bundle.toString());
-                            callAfterPurchaseWS();
-                            pref.setOrderId("");
-                            pref.setPurchaseId("");
-                            JSONObject obj = new JSONObject();
-                            try {
-                                    obj.put("UserName", "5550100100");
-                            } catch (JSONException e1) {
-                            }
-                        }
-
-                        @Override
-                        public void someUIErrorOccurred(String s) {
-                            Log.e("PAYTM fail", s);
-                        }
-
-                        @Override
-                        public void onTransactionFailure(String s, Bundle bundle1) {
-                            Log.e("PAYTM fail", s);
-                        }
-
-                        @Override
-                        public void networkNotAvailable() {
-                            Log.e("PAYTM fail", "NO network");
-                        }
-
-                        @Override
-                        public void onErrorLoadingWebPage(int errorCode, String errorMessage, String failingUrl) {
-                            Log.e("PAYTM fail", errorMessage);
-                        }
-
-                        @Override
-                        public void clientAuthenticationFailed(String errorMessage) {
-                            Log.e("PAYTM fail", errorMessage);
-                        }
-
-                        @Override
-                        public void onBackPressedCancelTransaction() {
-                            Log.e("PAYTM fail Backpress", "");
-                        }
-                    });
+                    amount = enter_amount.getText().toString().trim();
+                    getOrderInfoWS();
                 } else {
                     Toast.makeText(BillDetailsActivity.this, "Please enter the amount and proceed for payment", Toast.LENGTH_LONG).show();
                 }
@@ -187,6 +127,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_OPTION, "Parents");
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_BUILDER_ID, "5550100100");
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_TASK, "GetOrderInfo");
+        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, pref.getBillingId());
         Log.e("getHashWSParams", params.toString());
         if (NetworkUtils.isOnline(BillDetailsActivity.this)) {
             EntityRequest<GetOrderModel> entityRequest = new EntityRequest<GetOrderModel>(Request.Method.POST,
@@ -209,7 +150,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_TASK, "completePurchase");
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_BUILDER_ID, "5550100100");
         params.put("status", "success");
-        params.put("order_id", "125525");
+        params.put("order_id", pref.getOrderId());
         params.put("amount", amount);
         Log.e("afterPurchaseWSParams", params.toString());
         if (NetworkUtils.isOnline(BillDetailsActivity.this)) {
@@ -249,7 +190,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
                     Map<String, String> paramMap = new HashMap<String, String>();
 
                     paramMap.put("REQUEST_TYPE", "DEFAULT");
-                    paramMap.put("ORDER_ID", "12552");
+                    paramMap.put("ORDER_ID", pref.getOrderId());
                     paramMap.put("MID", "YOUR_PAYTM_MID");
                     paramMap.put("CUST_ID", "5550100100");
                     paramMap.put("CHANNEL_ID", "WEB");

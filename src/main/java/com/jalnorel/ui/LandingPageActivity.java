@@ -363,10 +363,10 @@ public class LandingPageActivity extends ExtendLandingActivity implements View.O
                         n_study_zone.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }
 
-                    if (responseModel.getStudyzone_label().length() > 0) {
+                    if (responseModel.getProgress_label().length() > 0) {
                         int color = Color.parseColor("#D43E3E");
                         n_analytics.setBackgroundColor(color);
-                        n_analytics.setText(responseModel.getStudyzone_label());
+                        n_analytics.setText(responseModel.getProgress_label());
                     } else {
                         n_analytics.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }

@@ -6,8 +6,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,7 +142,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.message_share:
 			Log.e("Message", "");
 			try {
-
+				// The contacts can only be read with READ_CONTACTS; the request's result
+				// reaches onRequestPermissionsResult below.
+				if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_CONTACTS}, 100);
+					break;
+				}
 				Intent intent = new Intent(this,
 						FetchingContactActivity.class);
 				startActivity(intent);
@@ -173,6 +180,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			startActivity(new Intent(this, FetchingContactActivity.class));
+			finish();
+		} else {
+			CommonUtils.toastMsg(this, "Until you grant the permission, we canot display the names");
+		}
 	}
 
 	@Override
