@@ -75,25 +75,12 @@ public class AnalyticsTest extends AppTest {
     }
 
     /**
-     * Waits until the screen shows a reply and no later one replaces it for a while: the subject
-     * screen asks for its list again when each of its spinners reports its first selection.
+     * Waits until the screen shows a reply and every later one has arrived too: the subject screen
+     * asks for its list again when each of its spinners reports its first selection.
      */
     private void settle(String what, Supplier<Object> shown) {
         await(what, () -> shown.get() != null);
-        Object last = shown.get();
-        long quiet = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < quiet) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            idle();
-            if (shown.get() != last) {
-                last = shown.get();
-                quiet = System.currentTimeMillis() + 500;
-            }
-        }
+        settle();
     }
 
     /** Lays the list out and returns its row views. */
