@@ -179,6 +179,7 @@ public class TutorTest extends AppTest {
         TutorFilterActivity filter = follow(list, TutorFilterActivity.class);
         ListView general = (ListView) view(filter, R.id.listGeneral);
         await("areas", general, 3);
+        settle(); // the boards' reply too, which the board tab shows
         shadowOf(general).performItemClick(1);
         tab(filter, R.id.radbtn_class);
         assertEquals("Please Select Board", text(filter, R.id.txtGeneral));
