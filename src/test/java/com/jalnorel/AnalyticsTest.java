@@ -85,9 +85,7 @@ public class AnalyticsTest extends AppTest {
 
     /** Lays the list out and returns its row views. */
     private View[] rows(AbsListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
+        layOut(list, 720, 4000);
         View[] rows = new View[list.getChildCount()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = list.getChildAt(i);

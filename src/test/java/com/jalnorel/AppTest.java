@@ -173,6 +173,13 @@ public abstract class AppTest {
                 new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
+    /** Lays the view out at the size given, as its window does once it shows. */
+    protected static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** Waits for a toast with the text. */
     protected void awaitToast(String text) {
         await("toast \"" + text + "\" (last: " + ShadowToast.getTextOfLatestToast() + ")",

@@ -241,7 +241,7 @@ public class TestTest extends AppTest {
 
         // sharing to contacts asks for READ_CONTACTS the first time; once held, the picker opens at once
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
-        layOut(report);
+        layOut(report.findViewById(android.R.id.content), 480, 800);
         view(report, R.id.share).performClick();
         until("the share buttons", () -> report.findViewById(R.id.message_share_frag) != null);
         view(report, R.id.message_share_frag).performClick();
@@ -251,7 +251,7 @@ public class TestTest extends AppTest {
         until("the contacts", () -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
         BenchmarkReportActivity later = show(BenchmarkReportActivity.class);
         until("the report", () -> text(later, R.id.main_score).equals("60.0 % "));
-        layOut(later);
+        layOut(later.findViewById(android.R.id.content), 480, 800);
         view(later, R.id.share).performClick();
         until("the share buttons", () -> later.findViewById(R.id.message_share_frag) != null);
         view(later, R.id.message_share_frag).performClick();
@@ -472,14 +472,6 @@ public class TestTest extends AppTest {
             return intent != null;
         });
         return next[0];
-    }
-
-    /** Lays the screen out at a phone's size, as its window does once it shows. */
-    private static void layOut(Activity screen) {
-        View window = screen.findViewById(android.R.id.content);
-        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 480, 800);
     }
 
     private <T extends Activity> T openNext(Activity from, Class<T> expected) {
