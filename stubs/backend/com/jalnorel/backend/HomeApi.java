@@ -9,9 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -20,8 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static com.jalnorel.backend.Req.fail;
 import static com.jalnorel.backend.Req.reply;
@@ -36,7 +31,7 @@ class HomeApi {
         store = backend.store;
         for (JsonElement banner : store.list("banners")) {
             JsonObject item = banner.getAsJsonObject();
-            store.putFile(item.get("file").getAsString(), png(Color.decode(item.get("color").getAsString())));
+            store.putImage(item.get("file").getAsString(), Color.decode(item.get("color").getAsString()).getRGB(), 320, 100);
         }
         backend.on("GetInfo.php", this::dashInfo, "req_type", "GetDashInfo");
         backend.on("GetInfo.php", this::analyticsBanner, "req_type", "Analyticsbanner");
@@ -49,22 +44,6 @@ class HomeApi {
         backend.on("UpdateProfile.php", this::updateProfile);
         backend.on("SavePhoto.php", this::savePhoto);
         backend.on("Report.php", this::report);
-    }
-
-    private static byte[] png(Color color) {
-        BufferedImage image = new BufferedImage(320, 100, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     private static String now() {

@@ -13,9 +13,6 @@ package com.jalnorel.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,8 +21,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import static com.jalnorel.backend.Req.fail;
 import static com.jalnorel.backend.Req.reply;
@@ -39,7 +34,7 @@ class PurchaseApi {
     PurchaseApi(Backend backend) {
         store = backend.store;
         for (int i = 0; i < PRODUCTS.length; i++) {
-            store.putFile("purchase_" + PRODUCTS[i] + ".png", png(0x2E7D32 + 0x301000 * i));
+            store.putImage("purchase_" + PRODUCTS[i] + ".png", 0x2E7D32 + 0x301000 * i, 16, 8);
         }
         backend.on("GetInfo.php", this::promoPics, "req_type", "PromoPics");
         backend.on("GetInfo.php", this::promoPics, "req_type", "PurchasePics");
@@ -426,22 +421,5 @@ class PurchaseApi {
 
     private static String name(JsonObject item) {
         return item.get("name").getAsString();
-    }
-
-    /** A small solid banner, served as a promo picture. */
-    private static byte[] png(int rgb) {
-        BufferedImage image = new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }
