@@ -28,14 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The account jobs, from the launcher screen. */
 public class AccountTest extends AppTest {
 
-    private LoginActivity logIn(String mobile, String password) {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.txtUser, mobile);
-        type(login, R.id.txtpass, password);
-        tap(login, R.id.btnLogin);
-        return login;
-    }
-
     @Test
     public void loginRoutesByTheStoredChoicesAndShowsRefusals() {
         LoginActivity login = logIn("9876543210", "asha123");

@@ -20,7 +20,6 @@ import com.jalnorel.ui.ChapterDetailAnalyticsActivity;
 import com.jalnorel.ui.ClassAnalyticsActivity;
 import com.jalnorel.ui.DashBoardActivity;
 import com.jalnorel.ui.LandingPageActivity;
-import com.jalnorel.ui.LoginActivity;
 import com.jalnorel.ui.SelectSubjectForAnalyticsActivity;
 import com.jalnorel.ui.StudyProgressActivity;
 import com.jalnorel.ui.StudyProgressChapterActivity;
@@ -42,11 +41,7 @@ public class AnalyticsTest extends AppTest {
 
     /** Logs the seeded pupil (class 10, CBSE) in and opens the analysis hub from the home screen. */
     private DashBoardActivity analysis() {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.txtUser, "9876543210");
-        type(login, R.id.txtpass, "asha123");
-        tap(login, R.id.btnLogin);
-        LandingPageActivity home = follow(login, LandingPageActivity.class);
+        LandingPageActivity home = follow(logIn("9876543210", "asha123"), LandingPageActivity.class);
         tap(home, R.id.imgAnalytics);
         return follow(home, DashBoardActivity.class);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.jalnorel.backend.Backend;
+import com.jalnorel.ui.LoginActivity;
 import com.jalnorel.utils.VollyRequest;
 
 import org.junit.After;
@@ -87,6 +88,15 @@ public abstract class AppTest {
         }
         fail(expected.getSimpleName() + " was not started");
         return null;
+    }
+
+    /** Fills the login screen and taps Login; the screen that follows is the caller's to check. */
+    protected LoginActivity logIn(String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.txtUser, mobile);
+        type(login, R.id.txtpass, password);
+        tap(login, R.id.btnLogin);
+        return login;
     }
 
     protected void type(Activity activity, int id, String text) {

@@ -153,11 +153,7 @@ public class HomeTest extends AppTest {
     }
 
     private LandingPageActivity home() {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.txtUser, "9876543210");
-        type(login, R.id.txtpass, "asha123");
-        tap(login, R.id.btnLogin);
-        LandingPageActivity home = follow(login, LandingPageActivity.class);
+        LandingPageActivity home = follow(logIn("9876543210", "asha123"), LandingPageActivity.class);
         await("the dashboard", () -> text(home, R.id.name).length() > 0);
         return home;
     }

@@ -30,7 +30,6 @@ import com.jalnorel.ui.ChooseMaterialActivity;
 import com.jalnorel.ui.DoubtSelectChapterActivity;
 import com.jalnorel.ui.DoubtSelectSubjectActivity;
 import com.jalnorel.ui.LandingPageActivity;
-import com.jalnorel.ui.LoginActivity;
 import com.jalnorel.ui.PurchaseOptionsActivity;
 import com.jalnorel.ui.SelectChapterActivity;
 import com.jalnorel.ui.ReadEbookActivity;
@@ -63,11 +62,7 @@ public class StudyTest extends AppTest {
 
     /** Logs the seeded pupil in and opens her home screen. */
     private LandingPageActivity home() {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.txtUser, "9876543210");
-        type(login, R.id.txtpass, "asha123");
-        tap(login, R.id.btnLogin);
-        return follow(login, LandingPageActivity.class);
+        return follow(logIn("9876543210", "asha123"), LandingPageActivity.class);
     }
 
     private ListView list(Activity activity, int id, int rows) {

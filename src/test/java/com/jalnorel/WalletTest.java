@@ -47,11 +47,7 @@ import java.util.Map;
 public class WalletTest extends AppTest {
 
     private LandingPageActivity home() {
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.txtUser, "9876543210");
-        type(login, R.id.txtpass, "asha123");
-        tap(login, R.id.btnLogin);
-        return follow(login, LandingPageActivity.class);
+        return follow(logIn("9876543210", "asha123"), LandingPageActivity.class);
     }
 
     private WalletAmountActivity wallet() {
@@ -88,6 +84,14 @@ public class WalletTest extends AppTest {
         await("the transfer limits", () -> String.valueOf(((TextView) view(transfer, R.id.edt_enter_amount)).getHint())
                 .equals("Minimum amount ₹100"));
         return transfer;
+    }
+
+    /** Fills the buyer's details and taps Checkout. */
+    private void checkOut(UserDetailsActivity details) {
+        type(details, R.id.first_name, "Asha");
+        type(details, R.id.last_name, "Verma");
+        type(details, R.id.email, "asha@example.com");
+        tap(details, R.id.checkout);
     }
 
     private AlertDialog awaitAlert(String part) {
@@ -153,10 +157,7 @@ public class WalletTest extends AppTest {
         shadowOf((ListView) view(products, R.id.product_list)).performItemClick(0);
         UserDetailsActivity details = follow(products, UserDetailsActivity.class);
         assertEquals("100", details.getIntent().getStringExtra("product_amt"));
-        type(details, R.id.first_name, "Asha");
-        type(details, R.id.last_name, "Verma");
-        type(details, R.id.email, "asha@example.com");
-        tap(details, R.id.checkout);
+        checkOut(details);
         nextStarted(details, OrderPlacedSuccessfullyActivity.class);
         assertEquals(400, backend.store.user("101").wallet);
 
@@ -176,10 +177,7 @@ public class WalletTest extends AppTest {
         awaitList(all, R.id.product_list, 3);
         shadowOf((ListView) view(all, R.id.product_list)).performItemClick(1);
         UserDetailsActivity dear = follow(all, UserDetailsActivity.class);
-        type(dear, R.id.first_name, "Asha");
-        type(dear, R.id.last_name, "Verma");
-        type(dear, R.id.email, "asha@example.com");
-        tap(dear, R.id.checkout);
+        checkOut(dear);
         awaitAlert("Insufficient balance in your Wallet");
         assertEquals(400, backend.store.user("101").wallet);
         assertEquals(1, backend.store.records("voucher").size());
@@ -196,10 +194,7 @@ public class WalletTest extends AppTest {
         backend.store.user("101").wallet = 300;
         shadowOf((ListView) view(all, R.id.product_list)).performItemClick(1);
         UserDetailsActivity details = follow(all, UserDetailsActivity.class);
-        type(details, R.id.first_name, "Asha");
-        type(details, R.id.last_name, "Verma");
-        type(details, R.id.email, "asha@example.com");
-        tap(details, R.id.checkout);
+        checkOut(details);
         awaitAlert("Your wallet holds 300 points, and this order needs 1000.");
         assertEquals(300, backend.store.user("101").wallet);
         assertTrue(backend.store.records("voucher").isEmpty());
