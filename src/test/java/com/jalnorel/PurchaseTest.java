@@ -297,11 +297,20 @@ public class PurchaseTest extends AppTest {
         settle();
         assertEquals(0, backend.store.find("tutorBills", "id", "702").get("paid_amount").getAsInt());
         assertNull(shadowOf(bill).peekNextStartedActivity());
+        // looking at the May bill first must not move the payment of the June bill on screen
+        tap(bill, R.id.view_previous_bill);
+        BillHistoryActivity looked = follow(bill, BillHistoryActivity.class);
+        tapInRow(list(looked, R.id.connect_list, 2), 1, R.id.view_bill);
+        follow(looked, PreviousBillHistoryActivity.class);
+        settle();
         BillDetailsActivity rest;
         PaytmAnswer.paid(true);
         try {
+            type(bill, R.id.enter_amout, "1500");
             tap(bill, R.id.pay);
             settle();
+            assertEquals(1500, backend.store.find("tutorBills", "id", "702").get("paid_amount").getAsInt());
+            assertEquals(4000, backend.store.find("tutorBills", "id", "701").get("paid_amount").getAsInt());
             // 1500 of 2600 paid: the history still offers to pay the rest of the bill
             tap(bill, R.id.view_previous_bill);
             BillHistoryActivity due = follow(bill, BillHistoryActivity.class);

@@ -43,7 +43,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
             amounted_to, outstanding_amt, balance_amt, net_payable_amt, due_date;
     EditText enter_amount;
     PreferenceUtils pref;
-    String amount,pay_method;
+    String amount,pay_method,billingId;
     Date startDate, endDate,dueDate;
     private PaytmPGService Service = null;
 
@@ -127,7 +127,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_OPTION, "Parents");
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_BUILDER_ID, "5550100100");
         params.put(Attributes.Webservices.ParentPaymentWS.KEY_TASK, "GetOrderInfo");
-        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, pref.getBillingId());
+        params.put(Attributes.Webservices.ParentPaymentWS.KEY_BILLING_ID, billingId);
         Log.e("getHashWSParams", params.toString());
         if (NetworkUtils.isOnline(BillDetailsActivity.this)) {
             EntityRequest<GetOrderModel> entityRequest = new EntityRequest<GetOrderModel>(Request.Method.POST,
@@ -249,6 +249,7 @@ public class BillDetailsActivity extends BaseActivity implements Response.Listen
             if (ServiceCode == Attributes.Webservices.ServiceCodes.KEY_BILLING_DETAIL) {
                 BillDetailsModel model = (BillDetailsModel) response;
                 pref.setBillingId(model.getId());
+                billingId = model.getId();
                 pref.setConnectId(model.getConnect_id());
                 String[] Fdate = model.getStart_date().toString().split(" ");
                 String[] Edate = model.getEnd_date().toString().split(" ");
