@@ -134,7 +134,7 @@ public class HttpDataReader extends DataReader {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    // The worker thread sets what to 0 for a network failure and 1 for a response.
+                    // The worker thread sets what to 0 for a failed request and 1 for a response.
                     if (msg.what == 0) {  // request failed
 
                         notifyClientError(mCode);
@@ -176,7 +176,7 @@ public class HttpDataReader extends DataReader {
                     } catch (ClientProtocolException e) {
                         handler.sendEmptyMessage(0);
                         e.printStackTrace();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         handler.sendEmptyMessage(0);
                         e.printStackTrace();
                     }
