@@ -78,23 +78,28 @@ public class RestClient {
 
     /**
      * Returns the body for any status code, including error responses. It returns null only when
-     * the entity gives no content stream.
+     * the response has no entity or the entity gives no content stream.
      */
     private static String execute(HttpUriRequest request) throws ClientProtocolException,
             IOException {
         // A new client is created for every request and closed before returning; "Android" is its
         // user agent.
         AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
-        HttpResponse response = client.execute(request);
-        InputStream is = response.getEntity().getContent();
-        if (is != null) {
-            // Reads the whole body into memory as one string, with line breaks removed.
-            String str = IoUtils.getStringFromInputStream(is);
-            is.close();
+        try {
+            HttpResponse response = client.execute(request);
+            InputStream is = response.getEntity() != null ? response.getEntity().getContent() : null;
+            if (is != null) {
+                try {
+                    // Reads the whole body into memory as one string, with line breaks removed.
+                    String str = IoUtils.getStringFromInputStream(is);
+                    return str;
+                } finally {
+                    is.close();
+                }
+            }
+            return null;
+        } finally {
             client.close();
-            return str;
         }
-        client.close();
-        return null;
     }
 }
