@@ -16,8 +16,11 @@ public class FileHelper {
 	public static void writeFile(String filename, String content) {
 		try {
 			FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), filename));
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Log.e("FileHelper", "could not write " + filename, e);
 		}
