@@ -65,10 +65,12 @@ public class BankTransferHistoryAdapter extends ArrayAdapter<BankTransferHistory
         holder.txt_status.setText(" " + history_response.get(position).getStatus());
         // Status must be non-null because equalsIgnoreCase is called on it below.
         String fetchedStatus = history_response.get(position).getStatus();
-        holder.txt_processing_fee.setText(" " + context.getResources().getString(R.string.rupees_symbol) + CommonMethods.CheckNullOrEmpty(" " + history_response.get(position).getProcessing_fee()));
+        holder.txt_processing_fee.setText(" " + context.getResources().getString(R.string.rupees_symbol) + " " + CommonMethods.CheckNullOrEmpty(history_response.get(position).getProcessing_fee()));
 
         // Matching ignores case, so "TRANSFERRED" and "transferred" both show the transfer-date
         // row. "Cancelled" shows the reason row instead.
+        holder.ll_transfer_date.setVisibility(View.GONE);
+        holder.ll_reason.setVisibility(View.GONE);
         if (fetchedStatus.equalsIgnoreCase("Transferred")) {
             holder.ll_transfer_date.setVisibility(View.VISIBLE);
             holder.txt_status.setTextColor(context.getResources().getColor(R.color.theme_blue));
