@@ -3,6 +3,7 @@ package com.jalnorel.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,25 +69,24 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryModel.OrderHis
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // A null field makes one of the calls below throw. The catch then returns the row with
-            // the fields set so far, and the rest keep the values from the row's earlier use.
+            // A null field is treated like an empty one, so every field of the row is set.
             String STATUS = orderList.get(position).getStatus();
             holder.request_id.setText(orderList.get(position).getRequest_id());
             holder.request_date.setText(orderList.get(position).getDate_created());
             // An empty amount still shows the rupee symbol on its own.
-            holder.amount.setText(mContext.getResources().getString(R.string.rupees_symbol)+(orderList.get(position).getAmount().isEmpty()?"":orderList.get(position).getAmount()));
+            holder.amount.setText(mContext.getResources().getString(R.string.rupees_symbol)+(TextUtils.isEmpty(orderList.get(position).getAmount())?"":orderList.get(position).getAmount()));
             holder.status.setText(orderList.get(position).getStatus());
-            holder.card_name.setText((orderList.get(position).getCard_name().isEmpty() ? "" : orderList.get(position)
+            holder.card_name.setText((TextUtils.isEmpty(orderList.get(position).getCard_name()) ? "" : orderList.get(position)
                     .getCard_name()));
             // An empty order id or expiry date shows "-" instead.
-            holder.order_id.setText((orderList.get(position).getOrder_id().equals("") ? "-" : orderList.get(position)
+            holder.order_id.setText((TextUtils.isEmpty(orderList.get(position).getOrder_id()) ? "-" : orderList.get(position)
                     .getOrder_id()));
-            holder.expiry_date.setText((orderList.get(position).getExpiry_date().equals("") ? "-" : CommonMethods.formatdate(orderList.get(position).getExpiry_date())));
+            holder.expiry_date.setText((TextUtils.isEmpty(orderList.get(position).getExpiry_date()) ? "-" : CommonMethods.formatdate(orderList.get(position).getExpiry_date())));
             // Colour is set on every path because recycled rows keep the previous row's colour.
             // Without an order id, "Request Raised" (any case) is blue and any other status is
             // red. With an order id the status is theme_color.
-            if (orderList.get(position).getOrder_id().equals("")) {
-                if(STATUS.equalsIgnoreCase("Request Raised")){
+            if (TextUtils.isEmpty(orderList.get(position).getOrder_id())) {
+                if("Request Raised".equalsIgnoreCase(STATUS)){
                 holder.status.setTextColor(mContext.getResources().getColor(R.color.theme_blue));
                 }else{
                     holder.status.setTextColor(mContext.getResources().getColor(R.color.Red));
@@ -129,6 +129,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryModel.OrderHis
                                 dialog.dismiss();
                             }
                         }).show();
+        builder = null;
     }
     @Override
     public void onErrorResponse(VolleyError error, int request_type) {
