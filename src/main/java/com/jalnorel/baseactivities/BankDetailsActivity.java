@@ -385,7 +385,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 			loginParams.put(Attributes.Webservices.Step1WS.option, "User");
 			loginParams.put(Attributes.Webservices.Step1WS.KEY_ACCOUNT_NO, acc_no);
 			loginParams.put(Attributes.Webservices.Step1WS.KEY_BANK_ID,bankID);
-			loginParams.put(Attributes.Webservices.Step1WS.KEY_BANK_NAME, bank_name);
+			loginParams.put(Attributes.Webservices.Step1WS.KEY_BANK_NAME, bank_name.equalsIgnoreCase("other")?edt_bank_name.getText().toString():bank_name);
 			loginParams.put(Attributes.Webservices.Step1WS.KEY_HOLDER_NAME, holder_name);
 			loginParams.put(Attributes.Webservices.Step1WS.KEY_IFSC_CODE, ifsc_code);
 			loginParams.put("user_id", pref.getUserId());
@@ -541,6 +541,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			CommonUtils.closeProgressDialog();
 		}
 	}
 
