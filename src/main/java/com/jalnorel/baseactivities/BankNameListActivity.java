@@ -282,6 +282,9 @@ public class BankNameListActivity extends Activity implements Response.ErrorList
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (bankName == null) {
+            return false;
+        }
         filterdata(newText);
         expandall();
         return false;
