@@ -132,11 +132,16 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
      * rupee symbol as "3.0".
      */
     private void calculateAdditionalCharges (String amount) {
-        additionalCharge = Math.round(
-                (getValue(amount) * getValue(additional_charges)) / 100
-        );
-        String s = getString(R.string.rupees_symbol) + additionalCharge;
-        txtAdditionalAmount.setText(s);
+        try {
+            additionalCharge = Math.round(
+                    (getValue(amount) * getValue(additional_charges)) / 100
+            );
+            String s = getString(R.string.rupees_symbol) + additionalCharge;
+            txtAdditionalAmount.setText(s);
+        } catch (Exception e) {
+            e.printStackTrace();
+            txtAdditionalAmount.setText("");
+        }
     }
     /**
      * Double.parseDouble throws on null or non-numeric text. In validateTransfer its catch turns
@@ -182,7 +187,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
                         BankTransferModel.class);
                 request.setShouldCache(false);
                 request.setParams(transferParams);
-                request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
                 CommonUtils.showProgressDialog(this);
                 VollyRequest.getRequestQueue(this).add(request);
             } else {
@@ -303,6 +308,9 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
             infoModelArrayList=new ArrayList<>();
             infoModelArrayList.addAll(model.getInfo());
             edtEnterAmount.setHint("Minimum amount ₹" + min_amount );
+            if (edtEnterAmount.getText().length() >= 2) {
+                calculateAdditionalCharges(edtEnterAmount.getText().toString());
+            }
         }  else if (requestCode == 270) {
             BankTransferModel model = (BankTransferModel )response;
 
