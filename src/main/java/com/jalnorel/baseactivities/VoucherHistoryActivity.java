@@ -195,6 +195,7 @@ public class VoucherHistoryActivity extends Activity implements Response.Listene
             }
         }catch(Exception e){
             e.printStackTrace();
+            CommonUtils.closeProgressDialog();
         }
     }
 
