@@ -142,8 +142,7 @@ public class WalletInformationActivity extends Activity implements Response.List
     }
 
     /**
-     * Sends only the info type, without a user id. It is reached only from the retry button for
-     * KEY_WALLET_INFO.
+     * Sends only the info type, without a user id. It is not reached from the retry button.
      */
     private void callWalletInfo(){
         try{
@@ -208,10 +207,12 @@ public class WalletInformationActivity extends Activity implements Response.List
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                // Only KEY_WALLET_INFO has a retry action, and it calls
-                                // callWalletInfo. Other codes just dismiss the dialog.
+                                // KEY_WALLET_INFO retries the terms request and 271 retries the
+                                // earn-points request. Other codes just dismiss the dialog.
                                 if (type == Attributes.Webservices.ServiceCodes.KEY_WALLET_INFO) {
-                                    callWalletInfo();
+                                    callWalletITNCWS();
+                                } else if (type == 271) {
+                                    callRewardPointsInfo();
                                 }
 
                                 dialog.dismiss();
