@@ -131,7 +131,9 @@ public class WebViewActivity extends Activity {
                 }
             });
         } catch (Exception e) {
-            progDailog.dismiss();
+            if (progDailog != null) {
+                progDailog.dismiss();
+            }
             e.printStackTrace();
         }
     }
@@ -151,6 +153,14 @@ public class WebViewActivity extends Activity {
         return app_installed;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (progDailog != null && progDailog.isShowing()) {
+            progDailog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
