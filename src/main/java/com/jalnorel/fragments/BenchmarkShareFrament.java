@@ -251,6 +251,9 @@ public class BenchmarkShareFrament extends Fragment implements View.OnClickListe
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        if (getActivity() != null) {
+            CommonUtils.Alert("Could not load the share details. Please try again.", getActivity());
+        }
     }
 
     @Override
