@@ -136,6 +136,9 @@ public class BenchmarkStrongFragment extends Fragment implements Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        if (getActivity() != null) {
+            CommonUtils.Alert("Unable to load strong sections. Please try again.", getActivity());
+        }
     }
 
     @Override
