@@ -115,6 +115,11 @@ public class BenchmarkWeakFragment extends Fragment implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		if (txtMessage != null) {
+			txtMessage.setVisibility(View.VISIBLE);
+			txtMessage
+					.setText("Could not load the weak sections. Please check your connection and try again.");
+		}
 	}
 
 	@Override
