@@ -60,7 +60,7 @@ public class DTHFragment extends Fragment implements Response.Listener,
 	String subscribe,amt,selected_opr_id;
 	int pos;
 	String ID,IDP;
-	private static AlertDialog.Builder builder;
+	private AlertDialog.Builder builder;
 	private OperatorAdapter oper_adapter;
 	private ArrayList<MobileOperatorModel.OperatorsResponseModel> operes;
 	Context context;
@@ -130,7 +130,12 @@ public class DTHFragment extends Fragment implements Response.Listener,
 		amt = amount.getText().toString();
 		if (sub_id.length() > 0) {
 			if (amount.length() > 0) {
-				callRecharge();
+				if (selected_opr_id == null) {
+					Toast.makeText(context, "Please select an operator",
+							Toast.LENGTH_LONG).show();
+				} else {
+					callRecharge();
+				}
 			} else {
 				Toast.makeText(context, "Please enter the amount",
 						Toast.LENGTH_LONG).show();
@@ -144,7 +149,7 @@ public class DTHFragment extends Fragment implements Response.Listener,
 	}
 	
 	/**
-	 * Builds a single-button dialog on the shared static builder. Its OK button only dismisses it.
+	 * Builds a single-button dialog on the builder field. Its OK button only dismisses it.
 	 */
 	public void AlertDialog(String msg, Context context) {
 		builder = new AlertDialog.Builder(context);
@@ -187,7 +192,7 @@ public class DTHFragment extends Fragment implements Response.Listener,
 					WalletRechargeModel.class);
 			pendingReq.setShouldCache(false);
 			pendingReq.setParams(params);
-			pendingReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
+			pendingReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));
 			CommonUtils.showProgressDialog(getActivity());
 			VollyRequest.getRequestQueue(getActivity()).add(pendingReq);
 		} else {
@@ -197,7 +202,11 @@ public class DTHFragment extends Fragment implements Response.Listener,
 
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-			
+		CommonUtils.closeProgressDialog();
+		if (context != null) {
+			Toast.makeText(context, "Unable to reach the server, please try again",
+					Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**
