@@ -57,7 +57,7 @@ public class MobileFragment extends Fragment implements Response.Listener, Respo
 	EditText mobile,amount;
 	Button recharge;	
 	String mobileno,opr_id,opr_name,selected_opr_id,amt,selected_opr_type,ID,IDP;
-	private static AlertDialog.Builder builder;
+	private AlertDialog.Builder builder;
 	Context context;
 	PreferenceUtils pref;
 	private Tracker mTracker;
@@ -131,7 +131,7 @@ public class MobileFragment extends Fragment implements Response.Listener, Respo
 	 * Cutomize Alert dialog
 	 */
 	public void AlertDialog( String msg,Context mcontext) {
-		// The static builder is replaced on every call. Each dialog uses the context passed in.
+		// The builder is replaced on every call. Each dialog uses the context passed in.
 		builder = new AlertDialog.Builder(mcontext);
 		builder.setMessage(msg).setTitle("Wallet Recharge")
 		.setIcon(R.drawable.nabu)
