@@ -115,11 +115,9 @@ public class NABUManiaFragment extends Fragment implements Response.Listener, Re
         btnViewAnalytics1.setOnClickListener(this);
         btnViewAnalytics2.setOnClickListener(this);
         btnViewAnalytics3.setOnClickListener(this);
-        // Level 1 is tappable only when a user id is stored. The level 2 and 3 images get
-        // listeners only once onResponse unlocks them.
-        if (pref.getUserId() != null) {
-            imgLevel1.setOnClickListener(this);
-        }
+        // Level 1 is always tappable; onClick asks for a login when no user id is stored. The
+        // level 2 and 3 images get listeners only once onResponse unlocks them.
+        imgLevel1.setOnClickListener(this);
 
     }
     /**
@@ -208,6 +206,8 @@ public class NABUManiaFragment extends Fragment implements Response.Listener, Re
                     levelresponse = new ArrayList<>();
                     if (levelmodel.getStatus().equalsIgnoreCase("true")) {
                         levelresponse.addAll(levelmodel.getExam_details());
+                        layoutLevel1UnLock.setVisibility(View.VISIBLE);
+                        txtnoQuiz.setVisibility(View.GONE);
 
                         // Max_stage decides how many exam_details entries are read: "1" reads
                         // index 0, "2" reads indexes 0 and 1, and "3" reads 0 to 2. A list shorter
@@ -307,7 +307,7 @@ public class NABUManiaFragment extends Fragment implements Response.Listener, Re
                                     layoutLevel2Lock.setVisibility(View.GONE);
                                     btnViewAnalytics2.setVisibility(View.VISIBLE);
                                     imgLevel2.setOnClickListener(this);
-                                    if (String.valueOf(userScore2) == null) {
+                                    if (userScore2 == 0) {
                                         layoutLevel3UnLock.setVisibility(View.GONE);
                                         layoutLevel3Lock.setVisibility(View.GONE);
                                         btnViewAnalytics3.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class NABUManiaFragment extends Fragment implements Response.Listener, Re
                                     layoutLevel2Lock.setVisibility(View.GONE);
                                     btnViewAnalytics2.setVisibility(View.VISIBLE);
                                     imgLevel2.setOnClickListener(this);
-                                    if (String.valueOf(userScore2) == null) {
+                                    if (userScore2 == 0) {
                                         layoutLevel3UnLock.setVisibility(View.GONE);
                                         layoutLevel3Lock.setVisibility(View.VISIBLE);
                                         btnViewAnalytics3.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class NABUManiaFragment extends Fragment implements Response.Listener, Re
                                             layoutLevel3Lock.setVisibility(View.GONE);
                                             btnViewAnalytics3.setVisibility(View.VISIBLE);
                                             imgLevel3.setOnClickListener(this);
-                                            if (String.valueOf(userScore3) == null) {
+                                            if (userScore3 == 0) {
                                                 scoreUnlockLevel3.setText("0%");
                                                 statusUnlockLevel3.setText("--");
                                             } else {
