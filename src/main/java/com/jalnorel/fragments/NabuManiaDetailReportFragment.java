@@ -149,6 +149,9 @@ public class NabuManiaDetailReportFragment extends Fragment implements Response.
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        if (getActivity() != null) {
+            CommonUtils.Alert("Unable to load questions, please try again", getActivity());
+        }
     }
 
     @Override
