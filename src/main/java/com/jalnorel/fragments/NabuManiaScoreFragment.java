@@ -152,6 +152,10 @@ public class NabuManiaScoreFragment extends Fragment implements Response.Listene
     public void onErrorResponse(VolleyError error, int serviceCode)
     {
         CommonUtils.closeProgressDialog();
+        Log.e("NabumaniaScoreWS", "" + error);
+        if (getActivity() != null) {
+            CommonUtils.Alert("Unable to load your score. Please try again.", getActivity());
+        }
     }
 
     @Override
