@@ -134,6 +134,9 @@ public class NabuManiaTimeReportFragment extends Fragment implements Response.Li
     public void onErrorResponse(VolleyError error, int serviceCode) {
 
         CommonUtils.closeProgressDialog();
+        if (getActivity() != null) {
+            CommonUtils.Alert("Unable to load report, please try again", getActivity());
+        }
     }
 
     @Override
