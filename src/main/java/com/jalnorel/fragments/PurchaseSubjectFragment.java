@@ -357,9 +357,11 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 				
 					} catch (JSONException e) {
 					}				
-					Toast.makeText(getActivity(), "Product successfully added to cart", Toast.LENGTH_SHORT).show();
-					Intent cart=new Intent(getActivity(), CartActivity.class);
-					startActivity(cart);
+					if(getActivity()!=null){
+						Toast.makeText(getActivity(), "Product successfully added to cart", Toast.LENGTH_SHORT).show();
+						Intent cart=new Intent(getActivity(), CartActivity.class);
+						startActivity(cart);
+					}
 				}
 				else{
 					Toast.makeText(getActivity(), addToCartModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -378,7 +380,10 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 
 	@Override
 	public void onErrorResponse(VolleyError error, int REQ_ID) {
-		
+		CommonUtils.closeProgressDialog();
+		if(getActivity()!=null){
+			Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
