@@ -285,6 +285,7 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(output, "application/pdf");
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		try
 		{
@@ -344,6 +345,9 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 			{
 				params=true;
 				int count;
+				FileOutputStream outStream = null;
+				InputStream is = null;
+				HttpURLConnection ucon = null;
 				try
 				{
 					String fileURL = urls[0];
@@ -354,12 +358,13 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 					directory.mkdirs();
 
 
-					if (fileURL == null && !URLUtil.isHttpUrl(fileURL))
+					if (fileURL == null || !URLUtil.isNetworkUrl(fileURL))
 					{
+						length=false;
 						return null;
 					}
 					URL url = new URL(fileURL);
-					HttpURLConnection ucon = (HttpURLConnection) url
+					ucon = (HttpURLConnection) url
 							.openConnection();
 					ucon.connect();
 
@@ -372,8 +377,8 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 					name=nameFile;
 					pdfFile = new File(directory, nameFile);
 
-					FileOutputStream outStream = new FileOutputStream(pdfFile);
-					InputStream is = ucon.getInputStream();
+					outStream = new FileOutputStream(pdfFile);
+					is = ucon.getInputStream();
 
 					// Bytes are copied only when the server reports a positive Content-Length.
 					// Otherwise the file stays empty, and length set to false makes onPostExecute
@@ -400,8 +405,31 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 				}
 				catch (IOException e)
 				{
+					Log.e("DownloadFile", "Download failed", e);
+					length=false;
 				}
-				finalPath = pdfFile.getAbsolutePath();
+				finally
+				{
+					try
+					{
+						if (outStream != null) outStream.close();
+					}
+					catch (IOException e)
+					{
+					}
+					try
+					{
+						if (is != null) is.close();
+					}
+					catch (IOException e)
+					{
+					}
+					if (ucon != null) ucon.disconnect();
+				}
+				if (pdfFile != null)
+				{
+					finalPath = pdfFile.getAbsolutePath();
+				}
 
 			}
 			else
@@ -416,6 +444,7 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
+			CommonUtils.closeProgressDialog();
 			// params and length are fragment fields written on the background thread and read here
 			// after doInBackground returns.
 			if(params)
@@ -423,7 +452,6 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 				if(length)
 				{
 					Toast.makeText(context,"Please wait while the PDF reader starts",Toast.LENGTH_LONG).show();
-					CommonUtils.closeProgressDialog();
 					CommonUtils.openPDF(finalPath, context,
 							"com.jalnorel.fileprovider");
 				}
