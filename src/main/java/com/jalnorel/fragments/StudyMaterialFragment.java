@@ -41,6 +41,7 @@ import com.jalnorel.webservice.model.TrackProgressModel;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -227,7 +228,10 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
 
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
-
+        if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
+            CommonUtils.closeProgressDialog();
+            Toast.makeText(context, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -253,6 +257,9 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                 StudyMaterialFragment.this.params = true;
 
                 File file = null;
+                HttpURLConnection connection = null;
+                FileOutputStream fileOutput = null;
+                InputStream inputStream = null;
                 try {
                     String fileUrl = params[0];
                     String base = Environment
@@ -265,7 +272,7 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                         return null;
                     }
                     URL u = new URL(fileUrl);
-                    HttpURLConnection connection = (HttpURLConnection) u
+                    connection = (HttpURLConnection) u
                             .openConnection();
                     connection.connect();
 
@@ -282,8 +289,8 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                     Log.e("name", name);
                     file = new File(futureStudioIconFile, name);
 
-                    FileOutputStream fileOutput = new FileOutputStream(file);
-                    InputStream inputStream = connection.getInputStream();
+                    fileOutput = new FileOutputStream(file);
+                    inputStream = connection.getInputStream();
                     // this is the total size of the file which we are
                     // downloading
                     if (length > 0) {
@@ -311,7 +318,14 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                     inputStream.close();
 
                 } catch (final IOException e) {
-
+                    StudyMaterialFragment.this.length = false;
+                    Log.e("DownloadFile", "Download failed", e);
+                } finally {
+                    closeQuietly(fileOutput);
+                    closeQuietly(inputStream);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 if (file != null) {
                     finalPath = file.getAbsolutePath();
@@ -335,11 +349,13 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                 }
                 else
                 {
+                    CommonUtils.closeProgressDialog();
                     Toast.makeText(context, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
+                CommonUtils.closeProgressDialog();
                 Toast.makeText(context, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
@@ -382,6 +398,16 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
      * 1024 × 1024 bytes.
      */
     private static final int MEGABYTE = 1048576;
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /**
      * Hands a file URI to any installed PDF viewer and shows a toast when no app can handle it.
