@@ -241,8 +241,6 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 			listChapters.setVisibility(View.GONE);
 			hintChapter.setVisibility(View.GONE);
 
-			listGeneral.setVisibility(View.VISIBLE);
-			txtGeneral.setVisibility(View.GONE);
 			radbtnBoard.setTextColor(getResources().getColor(R.color.Black));
 			radbtnClass.setTextColor(getResources().getColor(R.color.orange));
 			radbtnChapter.setTextColor(getResources().getColor(R.color.Black));
@@ -277,6 +275,8 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 				txtGeneral.setVisibility(View.VISIBLE);
 				txtGeneral.setText("Select Subject");
 			}
+			txtBoard.setVisibility(View.GONE);
+			txtClass.setVisibility(View.GONE);
 			txtSubject.setVisibility(View.GONE);
 			txtChapter.setVisibility(View.GONE);
 			txtSubSubject.setVisibility(View.VISIBLE);
@@ -284,6 +284,8 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 			listChapters.setVisibility(View.GONE);
 			hintChapter.setVisibility(View.GONE);
 
+			radbtnBoard.setTextColor(getResources().getColor(R.color.Black));
+			radbtnClass.setTextColor(getResources().getColor(R.color.Black));
 			radbtnChapter.setTextColor(getResources().getColor(R.color.Black));
 			radbtnSubSubject
 					.setTextColor(getResources().getColor(R.color.orange));
@@ -328,8 +330,6 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 			listChapters.setVisibility(View.GONE);
 			hintChapter.setVisibility(View.GONE);
 
-			listGeneral.setVisibility(View.VISIBLE);
-			txtGeneral.setVisibility(View.GONE);
 			radbtnBoard.setTextColor(getResources().getColor(R.color.Black));
 			radbtnClass.setTextColor(getResources().getColor(R.color.Black));
 			radbtnChapter.setTextColor(getResources().getColor(R.color.Black));
