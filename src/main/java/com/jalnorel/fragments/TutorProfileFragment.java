@@ -145,6 +145,9 @@ public class TutorProfileFragment extends Fragment implements Response.Listener,
 	@Override
     public void onResponse(Object response, int tag_json_obj) {
     	CommonUtils.closeProgressDialog();
+    	if (getActivity() == null) {
+    		return;
+    	}
     	if (tag_json_obj == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORPROFILE) {
     		if (response != null) {
     			
