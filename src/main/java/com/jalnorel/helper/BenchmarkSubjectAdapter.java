@@ -1,6 +1,8 @@
 package com.jalnorel.helper;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,10 @@ public class BenchmarkSubjectAdapter extends ArrayAdapter<BenchMarkSubjectModel.
 			holder.txtSubjectName = (TextView) view.findViewById(R.id.txtSubjectName);
 			holder.img_subjectIcon = (ImageView) view.findViewById(R.id.img_subjectIcon);
 			holder.txtBenchmarkScore = (TextView) view.findViewById(R.id.txtBenchmarkScore);
+			holder.defaultScoreText = holder.txtBenchmarkScore.getText();
+			holder.defaultScoreColors = holder.txtBenchmarkScore.getTextColors();
+			holder.defaultScoreBackground = holder.txtBenchmarkScore.getBackground();
+			holder.defaultIcon = holder.img_subjectIcon.getDrawable();
 
 			view.setTag(holder);
 
@@ -59,16 +65,20 @@ public class BenchmarkSubjectAdapter extends ArrayAdapter<BenchMarkSubjectModel.
 		if (((BenchMarkSubjectModel.BenchSubjResponseModel.BenchExamResponseModel) subjectList.get(position).getExam()
 				.get(0)).getUserAttempt() <= 0) {
 
-			// Only this branch writes the score view's text, colour and background. Other rows
-			// keep whatever the view already holds.
+			// This branch marks the score view; other rows get the view's inflated text, colour
+			// and background back.
 			holder.txtBenchmarkScore.setText("Attempt");
 			holder.txtBenchmarkScore.setTextColor(mContext.getResources().getColor(R.color.White));
 			holder.txtBenchmarkScore.setBackgroundResource(R.drawable.custom_button_orange);
 
+		} else {
+			holder.txtBenchmarkScore.setText(holder.defaultScoreText);
+			holder.txtBenchmarkScore.setTextColor(holder.defaultScoreColors);
+			holder.txtBenchmarkScore.setBackgroundDrawable(holder.defaultScoreBackground);
 		}
 
 		// Matches the full name, ignoring case. "business" reuses the economics icon. An unmatched
-		// name leaves the icon as it already is on the view, and a null name throws.
+		// name gets the view's inflated icon back, and a null name throws.
 		if (subjectList.get(position).getSubjectName().equalsIgnoreCase("hindi")) {
 			holder.img_subjectIcon.setImageResource(R.drawable.subject_hindi_icon);
 		} else if (subjectList.get(position).getSubjectName().equalsIgnoreCase("maths")) {
@@ -89,6 +99,8 @@ public class BenchmarkSubjectAdapter extends ArrayAdapter<BenchMarkSubjectModel.
 			holder.img_subjectIcon.setImageResource(R.drawable.chemistry);
 		} else if (subjectList.get(position).getSubjectName().equalsIgnoreCase("biology")) {
 			holder.img_subjectIcon.setImageResource(R.drawable.biology);
+		} else {
+			holder.img_subjectIcon.setImageDrawable(holder.defaultIcon);
 		}
 
 		return view;
@@ -98,6 +110,10 @@ public class BenchmarkSubjectAdapter extends ArrayAdapter<BenchMarkSubjectModel.
 		public TextView txtSubjectName;
 		public TextView txtBenchmarkScore;
 		public ImageView img_subjectIcon;
+		public CharSequence defaultScoreText;
+		public ColorStateList defaultScoreColors;
+		public Drawable defaultScoreBackground;
+		public Drawable defaultIcon;
 	}
 
 }
