@@ -85,7 +85,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		}
 
 		ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView2);
-		if(String.valueOf(mListParentCategory.get(groupPosition).getCount()) != null){
+		if(mListParentCategory.get(groupPosition).getCount() != null){
 
 			// getCount must be a decimal integer string, or parsing throws. Any nonzero value,
 			// negative included, shows the indicator. INVISIBLE keeps the icon's space so names
