@@ -168,6 +168,7 @@ public class ChapterAnalyticsAdapter extends ArrayAdapter<ChapAnalyResponseModel
                 holder.txtLevel2.setVisibility(View.GONE);
                 holder.txtLevel3.setVisibility(View.GONE);
                 holder.imgLevel1.setVisibility(View.GONE);
+                holder.imgLevel3.setVisibility(View.VISIBLE);
                 // The next level shows as unlocked only when the previous level's best score is at
                 // least 40.
                 if (analyticsList.get(pos).getLevels().get(0).getMaxScore() >= 40) {
@@ -249,6 +250,7 @@ public class ChapterAnalyticsAdapter extends ArrayAdapter<ChapAnalyResponseModel
                 holder.txtLevel2.setVisibility(View.GONE);
                 holder.txtLevel3.setVisibility(View.GONE);
                 holder.imgLevel1.setVisibility(View.GONE);
+                holder.imgLevel3.setVisibility(View.VISIBLE);
                 if (analyticsList.get(pos).getLevels().get(0).getMaxScore() >= 40) {
                     holder.imgLevel2.setVisibility(View.VISIBLE);
                     holder.imgLevel2.setBackgroundResource(R.drawable.selectchapter_unlock);
