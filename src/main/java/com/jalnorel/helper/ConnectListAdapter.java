@@ -81,14 +81,15 @@ public class ConnectListAdapter extends
 			holder.pay.setTag(pos);
 			holder.tut_name.setText(connectList.get(pos).getFirst_name() + " "
 					+ connectList.get(pos).getLast_name());
-			// A null board or class throws here, skipping the remaining setters and leaving the
-			// row partly filled.
-			holder.tut_board.setText(connectList.get(pos).getBoard()
-					.toUpperCase()
+			// A null board or class is shown as empty so the remaining setters still run.
+			TutorConnectResponseModel item = connectList.get(pos);
+			holder.tut_board.setText((item.getBoard() == null ? "" : item
+					.getBoard().toUpperCase())
 					+ " "
-					+ connectList.get(pos).getBoard_class().toUpperCase());
+					+ (item.getBoard_class() == null ? "" : item
+							.getBoard_class().toUpperCase()));
 			holder.tut_sub.setText(connectList.get(pos).getSubject());
-			connectList.get(pos).getPhoto().equalsIgnoreCase("");
+			"".equalsIgnoreCase(connectList.get(pos).getPhoto());
 
 		} catch (Exception e) {
 			// Errors are logged with the context's description and the view is still returned.
