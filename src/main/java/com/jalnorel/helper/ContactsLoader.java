@@ -60,6 +60,7 @@ public class ContactsLoader extends AsyncTask<String, Void, ArrayList<ContactMod
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			contacts = null;
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -70,8 +71,12 @@ public class ContactsLoader extends AsyncTask<String, Void, ArrayList<ContactMod
 	@Override
 	protected void onPostExecute(ArrayList<ContactModel> contacts) {
 		if (txtProgress != null) {
-			txtProgress.setVisibility(View.GONE);
+			if (contacts == null)
+				txtProgress.setText("Could not load contacts.");
+			else
+				txtProgress.setVisibility(View.GONE);
 		}
-		contactsListAdapter.addContacts(contacts);
+		if (contacts != null)
+			contactsListAdapter.addContacts(contacts);
 	}
 }
