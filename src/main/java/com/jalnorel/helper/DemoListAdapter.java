@@ -328,6 +328,9 @@ public class DemoListAdapter extends ArrayAdapter<DemoScheduleModel.ScheduleResp
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        // Rebinding resets the complete toggle of rows that are still not complete.
+        notifyDataSetChanged();
+        CommonUtils.Alert("Request failed, please try again", mContext);
     }
 
     @Override
