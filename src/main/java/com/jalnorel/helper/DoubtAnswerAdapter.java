@@ -110,7 +110,7 @@ public class DoubtAnswerAdapter extends ArrayAdapter<DoubtAnswerModel.AnswerResp
 		}
 		// MMM uses the device's default locale for month names.
 		SimpleDateFormat sdf2=new SimpleDateFormat("dd MMM yyyy");
-		String date=sdf2.format(dt);
+		String date=dt!=null?sdf2.format(dt):"";
 		holder.txtDate.setText(date);
 		
 		return row;
