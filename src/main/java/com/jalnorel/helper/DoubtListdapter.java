@@ -78,7 +78,7 @@ public class DoubtListdapter extends ArrayAdapter<DoubtsModel.DoubtResponseModel
 		}
 		// Month abbreviations follow the device's default locale.
 		SimpleDateFormat sdf2=new SimpleDateFormat("dd MMM yyyy");
-		String date=sdf2.format(dt);
+		String date=dt!=null?sdf2.format(dt):"";
 		holder.txtDate.setText(date);
 		
 		return row;
