@@ -31,7 +31,7 @@ public class Helper {
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
         // One divider between each pair of rows: 3 rows of 50 px with a 2 px divider give 150 + 2
         // * 2 = 154.
-        params.height = totalHeight + ((myListAdapter.getCount() - 1) * myListView.getDividerHeight());
+        params.height = totalHeight + (Math.max(0, myListAdapter.getCount() - 1) * myListView.getDividerHeight());
 
         myListView.setLayoutParams(params);
         Log.i("height of listItem:", String.valueOf(totalHeight));
