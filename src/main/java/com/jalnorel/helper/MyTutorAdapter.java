@@ -133,13 +133,17 @@ public class MyTutorAdapter extends ArrayAdapter<MyTutorsModel.TutorResponseMode
             // around " - ".
             if (tutorList.get(pos).getStartDate().equalsIgnoreCase("") && tutorList.get(pos).getEndDate().equalsIgnoreCase(""))
                 holder.txtTutorDate.setVisibility(View.GONE);
-            else
+            else {
+                holder.txtTutorDate.setVisibility(View.VISIBLE);
                 holder.txtTutorDate.setText(tutorList.get(pos).getStartDate() + " - " + tutorList.get(pos).getEndDate());
+            }
 
             if (tutorList.get(pos).getStartTime().equalsIgnoreCase("") && tutorList.get(pos).getEndTime().equalsIgnoreCase(""))
                 holder.txtTutorTime.setVisibility(View.GONE);
-            else
+            else {
+                holder.txtTutorTime.setVisibility(View.VISIBLE);
                 holder.txtTutorTime.setText(tutorList.get(pos).getStartTime() + " to " + tutorList.get(pos).getEndTime());
+            }
 
             // Fees "500" with type "month" show as "500/month"; empty fees show empty text with no
             // slash.
