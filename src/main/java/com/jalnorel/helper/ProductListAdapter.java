@@ -55,6 +55,9 @@ public class ProductListAdapter extends ArrayAdapter<ProductListModel.ProductLis
         // An empty image URL skips the load. A null URL throws here.
         if (!categoryList.get(arg0).getCategory_image().equalsIgnoreCase("")) {
             Picasso.with(mContext).load(categoryList.get(arg0).getCategory_image()).into(holder.img);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.img);
+            holder.img.setImageDrawable(null);
         }
         return view;
     }
