@@ -75,7 +75,7 @@ public class PurchasedPackageAdapter extends ArrayAdapter<PurchasePackModel.Purc
 
         // The most specific non-null field wins, checked as chapter, then subject, then class,
         // then board. That field fills the topic view and names the option. Levels below the
-        // chosen one are blanked. If all four are null, none of these five views are set on this
+        // chosen one are blanked. If all four are null, all five views are blanked on this
         // bind.
         if (packagesList.get(arg0).getChapter() != null) {
             holder.txtSelectedOption.setText("Chapter");
@@ -99,6 +99,12 @@ public class PurchasedPackageAdapter extends ArrayAdapter<PurchasePackModel.Purc
             holder.txtSelectedOption.setText("Board");
             holder.txtSelectedTopic.setText(packagesList.get(arg0).getBoard());
             holder.txtBoard.setText(packagesList.get(arg0).getBoard());
+            holder.txtClass.setText("");
+            holder.txtSubject.setText("");
+        } else {
+            holder.txtSelectedOption.setText("");
+            holder.txtSelectedTopic.setText("");
+            holder.txtBoard.setText("");
             holder.txtClass.setText("");
             holder.txtSubject.setText("");
         }
