@@ -71,6 +71,10 @@ public class QuizListAdapter extends ArrayAdapter<QuizListModel.QuizListResponse
         holder.start_date.setText(start.insert(10, " || "));
         holder.end_date.setText(end.insert(10, " || "));
 
+        holder.txtStatus.setText("");
+        holder.txtStatus.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtStatus.setOnClickListener(null);
+
         /*Condition for unavailable*/
         if (!quizList.get(pos).getDisabled().equals("0")) {
             // The three status checks run in order: unavailable, report, start. A later match
