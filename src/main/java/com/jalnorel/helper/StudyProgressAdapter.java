@@ -134,8 +134,7 @@ public class StudyProgressAdapter extends BaseExpandableListAdapter {
 
 		// Setting icons based on subject
 		if (groupName.equalsIgnoreCase("hindi")) {
-			// Matching ignores case. A name matching none of these keeps whatever icon the
-			// inflated or recycled view already had.
+			// Matching ignores case. A name matching none of these shows no icon.
 			imgIcon.setImageResource(R.drawable.subject_hindi_icon);
 		} else if (groupName.equalsIgnoreCase("maths")) {
 			imgIcon.setImageResource(R.drawable.subject_math_icon);
@@ -143,6 +142,8 @@ public class StudyProgressAdapter extends BaseExpandableListAdapter {
 			imgIcon.setImageResource(R.drawable.subject_science_icon);
 		} else if (groupName.equalsIgnoreCase("social science")) {
 			imgIcon.setImageResource(R.drawable.subject_socialscience_icon);
+		} else {
+			imgIcon.setImageDrawable(null);
 		}
 
 		txtSubjName.setText(groupName);
