@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
@@ -135,6 +136,8 @@ public class AnalyticsTest extends AppTest {
         assertEquals("2. ", text(rows[1], R.id.txtSubjectNumber));
         assertEquals("20.0%", text(rows[1], R.id.txtLevel1));
         assertEquals("NA", text(rows[1], R.id.txtLevel2));
+        assertEquals(R.drawable.custom_textview_red, background(rows[1], R.id.txtLevel1));
+        assertEquals(0xFFD9D9D9, ((ColorDrawable) rows[1].findViewById(R.id.txtLevel2).getBackground()).getColor());
         assertEquals("Status : Poor", text(rows[1], R.id.txtStatus));
         assertEquals("Status : NA", text(rows[2], R.id.txtStatus));
     }

@@ -113,10 +113,12 @@ public class SubjectAnalyticsAdapter extends ArrayAdapter<SubjectAnalyticsModel.
             String statusPer3 = (analyticsList.get(position).getLevels().get(2).getStatus()+"%");
             holder.txtLevel3.setText(statusPer3);
         }
-        // These bands run after the text chain, so for any status of 0 or more they replace the
-        // grey set on an NA cell. Only a negative status keeps the grey. The bands are 0 to under
-        // 40 red, 40 to under 60 orange, 60 to under 80 green, and 80 and up blue.
-        if(analyticsList.get(position).getLevels().get(0).getStatus() >= 0
+        // These bands run after the text chain and skip any NA cell, so it keeps its grey. The
+        // bands are 0 to under 40 red, 40 to under 60 orange, 60 to under 80 green, and 80 and up
+        // blue.
+        if("NA".contentEquals(holder.txtLevel1.getText())){
+            holder.txtLevel1.setBackgroundColor(Color.parseColor("#D9D9D9"));
+        }else if(analyticsList.get(position).getLevels().get(0).getStatus() >= 0
                 && analyticsList.get(position).getLevels().get(0).getStatus() < 40){
             holder.txtLevel1.setBackgroundResource(R.drawable.custom_textview_red);
         }else if(analyticsList.get(position).getLevels().get(0).getStatus() >= 40
@@ -128,7 +130,9 @@ public class SubjectAnalyticsAdapter extends ArrayAdapter<SubjectAnalyticsModel.
         }else if(analyticsList.get(position).getLevels().get(0).getStatus() >=80){
             holder.txtLevel1.setBackgroundResource(R.drawable.custom_textview_blue);
         }
-        if(analyticsList.get(position).getLevels().get(1).getStatus() >= 0
+        if("NA".contentEquals(holder.txtLevel2.getText())){
+            holder.txtLevel2.setBackgroundColor(Color.parseColor("#D9D9D9"));
+        }else if(analyticsList.get(position).getLevels().get(1).getStatus() >= 0
                 && analyticsList.get(position).getLevels().get(1).getStatus() < 40){
             holder.txtLevel2.setBackgroundResource(R.drawable.custom_textview_red);
         }else if(analyticsList.get(position).getLevels().get(1).getStatus() >= 40
@@ -140,7 +144,9 @@ public class SubjectAnalyticsAdapter extends ArrayAdapter<SubjectAnalyticsModel.
         }else if(analyticsList.get(position).getLevels().get(1).getStatus() >= 80){
             holder.txtLevel2.setBackgroundResource(R.drawable.custom_textview_blue);
         }
-        if(analyticsList.get(position).getLevels().get(2).getStatus() >= 0
+        if("NA".contentEquals(holder.txtLevel3.getText())){
+            holder.txtLevel3.setBackgroundColor(Color.parseColor("#D9D9D9"));
+        }else if(analyticsList.get(position).getLevels().get(2).getStatus() >= 0
                 && analyticsList.get(position).getLevels().get(2).getStatus() < 40){
             holder.txtLevel3.setBackgroundResource(R.drawable.custom_textview_red);
         }else if(analyticsList.get(position).getLevels().get(2).getStatus() >= 40
