@@ -129,8 +129,8 @@ public class SubjectListAdapter extends BaseExpandableListAdapter {
             subjectIcon.setImageResource(R.drawable.subject_socialscience_icon);
 
         } else {
-            // A name that matches none of these checks sets no icon, so the view keeps whatever
-            // image it already had.
+            // A name that matches none of these checks shows no icon, so any image left on a
+            // recycled view is cleared.
             if (headerTitle.equalsIgnoreCase("economics") || headerTitle.equalsIgnoreCase("अर्थशास्त्र")){
             subjectIcon.setImageResource(R.drawable.economics);
             } else if (headerTitle.equalsIgnoreCase("accountancy") || headerTitle.equalsIgnoreCase("लेखाशास्त्र")){
@@ -148,6 +148,8 @@ public class SubjectListAdapter extends BaseExpandableListAdapter {
         } else if (headerTitle.equalsIgnoreCase("biology") || headerTitle.equalsIgnoreCase("जीव विज्ञान")) {
             subjectIcon.setImageResource(R.drawable.biology);
 
+        } else {
+            subjectIcon.setImageDrawable(null);
         }
         }
 
