@@ -100,7 +100,7 @@ public class TutorListAdapter extends ArrayAdapter<TutorListModel.TutorListRespo
         holder.txtTutorBoard.setSelected(true);
         holder.txtTutorClass.setSelected(true);
 
-        Log.e("photoURl", tutorList.get(position).getPhoto());
+        Log.e("photoURl", String.valueOf(tutorList.get(position).getPhoto()));
 
         // The image is reloaded on every bind, so a recycled row does not keep the previous
         // tutor's photo. It is resized to 80 by 60 pixels.
