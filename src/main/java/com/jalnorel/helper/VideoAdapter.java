@@ -49,19 +49,20 @@ public class VideoAdapter extends ArrayAdapter<String> {
 
                 holder.imgVideoThumb = (NetworkImageView) view.findViewById(R.id.imgVideoThumb);
 
-                String videoURL = "https://img.youtube.com/vi/" + materialList.get(position) + "/0.jpg";
-
-                // The image is set only when a row is first inflated. A reused row keeps whatever
-                // image it already shows.
-                Picasso.with(mContext)
-                        .load(videoURL).placeholder(R.mipmap.content_videos)
-                        .into(holder.imgVideoThumb);
+                view.setTag(holder);
 
             } else  {
 
                 holder = (ViewHolder) view.getTag();
 
             }
+
+            String videoURL = "https://img.youtube.com/vi/" + materialList.get(position) + "/0.jpg";
+
+            // The image is set for every row, whether newly inflated or reused.
+            Picasso.with(mContext)
+                    .load(videoURL).placeholder(R.mipmap.content_videos)
+                    .into(holder.imgVideoThumb);
 
         } catch (Exception e) { e.printStackTrace(); }
 
