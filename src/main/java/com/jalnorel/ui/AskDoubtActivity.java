@@ -202,6 +202,11 @@ public class AskDoubtActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 						edtQuestion.setText("");
 						callGetAllDoubtsWS();
+					} else {
+						txtSubmit.setText("Submit");
+						Toast.makeText(AskDoubtActivity.this,
+								"Question could not be added",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -217,9 +222,8 @@ public class AskDoubtActivity extends BaseActivity implements
 					// The label is reset on every list response, whatever its status.
 					txtSubmit.setText("Submit");
 
-					doubts = new ArrayList<DoubtsModel.DoubtResponseModel>();
-
 					if (model.getStatus().equals("1")) {
+						doubts = new ArrayList<DoubtsModel.DoubtResponseModel>();
 						Log.e("status", "1");
 						for (int i = 0; i < model.getDoubts().size(); i++) {
 							Log.e("Question", "1");
