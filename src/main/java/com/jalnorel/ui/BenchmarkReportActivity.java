@@ -229,6 +229,7 @@ private void CallQuizReportWS() {
 @Override
 public void onErrorResponse(VolleyError arg0,int requestCode) {
 	CommonUtils.closeProgressDialog();
+	CommonUtils.Alert("Unable to load the report. Please try again.", this);
 }
 
 @Override
