@@ -218,9 +218,9 @@ public class BenchmarkShareContactsActivity extends BaseActivity implements
 					AttendenceStatus.class);
 			request.setShouldCache(false);
 			request.setParams(params);
-			// 30 s timeout with 3 retries and a multiplier of 1, so each of up to 4 attempts keeps
+			// 30 s timeout with no retries and a multiplier of 1, so the single attempt keeps
 			// the 30 s timeout.
-			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1f));
+			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f));
 			// The dialog is closed in both onResponse and onErrorResponse.
 			CommonUtils.showProgressDialog(BenchmarkShareContactsActivity.this);
 			VollyRequest.getRequestQueue(this).add(request);
@@ -291,6 +291,14 @@ public class BenchmarkShareContactsActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (contactsLoader != null) {
+			contactsLoader.cancel(true);
+		}
+		super.onDestroy();
 	}
 
 	@Override
