@@ -560,10 +560,13 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
                     timeSwapBuff += timeInMilliseconds;
                     customHandler.removeCallbacks(updateTimerThread);
                     totalTime = timerValue.getText().toString();
+                    radioTemp = (RadioButton) radioGroup_options.findViewById(radioGroup_options.getCheckedRadioButtonId());
                     if (selectedAnswers.size() - 1 >= currentQuestion) {
                         selectedAnswers.set(currentQuestion, radioGroup_options.getCheckedRadioButtonId());
+                        answersList.set(currentQuestion, radioTemp.getTag().toString());
                     } else {
                         selectedAnswers.add(currentQuestion, radioGroup_options.getCheckedRadioButtonId());
+                        answersList.add(currentQuestion, radioTemp.getTag().toString());
                     }
                     radioGroup_options.clearCheck();
                     Log.e("SelectedAnswer", "" + radioGroup_options.getCheckedRadioButtonId());
@@ -597,9 +600,12 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
                         selectedAnswers.add(currentQuestion, 0);
                         answersList.add(currentQuestion, "");
                     }
-                    // add(index, …) inserts at that position and shifts later entries.
-                    // selectedAnswers and answersList instead overwrite an existing entry.
-                    timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    // Like selectedAnswers and answersList, an existing entry is overwritten.
+                    if (timePerQuestion.size() - 1 >= currentQuestion) {
+                        timePerQuestion.set(currentQuestion, txtQuestionTimer.getText().toString());
+                    } else {
+                        timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    }
                     // Resetting startTime1 restarts the per-question clock from zero.
                     startTime1 = SystemClock.uptimeMillis();
                     customHandler1.postDelayed(updateTimerThread1, 0);
@@ -617,7 +623,11 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
                         selectedAnswers.add(currentQuestion, radioGroup_options.getCheckedRadioButtonId());
                         answersList.add(currentQuestion, radioTemp.getTag().toString());
                     }
-                    timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    if (timePerQuestion.size() - 1 >= currentQuestion) {
+                        timePerQuestion.set(currentQuestion, txtQuestionTimer.getText().toString());
+                    } else {
+                        timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    }
                     startTime1 = SystemClock.uptimeMillis();
                     customHandler1.postDelayed(updateTimerThread1, 0);
                     radioGroup_options.clearCheck();
@@ -696,6 +706,7 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
             int mins = secs / 60;
             int hrs = mins / 60;
             secs = secs % 60;
+            mins = mins % 60;
             // Finish reads this text into totalTime and sends it as the time taken, so changing
             // the format changes the submitted value.
             timerValue.setText("" + String.format("%02d", hrs) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs)
@@ -755,6 +766,15 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        if (customHandler1 != null) {
+            customHandler1.removeCallbacks(updateTimerThread1);
+        }
+        super.onDestroy();
     }
 
     @Override
