@@ -140,6 +140,10 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 						board = "up-board";
 					}
 
+					classID = "";
+					subjectID = "";
+					chapterID = "";
+
 					callClassWS(board);			
 				}
 
@@ -454,6 +458,7 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 							.setSelection(position);
 							subjectID = ((SubjectMainModel.SubjResponseModel)spinnerSubject.getItemAtPosition(position)).getId();
 							subjectName = ((SubjectMainModel.SubjResponseModel)spinnerSubject.getItemAtPosition(position)).getSubjectName();
+							chapterID = "";
 
 							// The subject's flag decides the path. With sub-subjects, chapters
 							// wait for a sub-subject choice. Without them, chapters load straight
