@@ -311,8 +311,11 @@ public class BuySubjectActivity extends ExtendCartActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError, int serviceCode) {
-		// On a failed request the dialog is closed and the user gets no message.
+		// On a failed request the dialog is closed and the user is told the request failed.
 		CommonUtils.closeProgressDialog();
+		Toast.makeText(BuySubjectActivity.this,
+				"Something went wrong, please try again",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -355,6 +358,7 @@ public class BuySubjectActivity extends ExtendCartActivity implements
 												.getItemAtPosition(position))
 												.getName();
 
+										subjectID = null;
 										callGetSubjectWS(classID);
 									}
 
