@@ -193,6 +193,15 @@ public class PurchaseTest extends AppTest {
         assertEquals("Class 10", rowText(list(cart, R.id.listCart, 1), 0, R.id.txtClass));
         assertEquals("₹ 1620", text(cart, R.id.txtAmount));
 
+        ShadowToast.reset();
+        type(cart, R.id.edtPromoCode, "NOPE");
+        tap(cart, R.id.btnApply);
+        awaitToast("Please enter a valid discount code");
+        tap(cart, R.id.btnSubmit);
+        PurchaseFinalActivity pay = follow(cart, PurchaseFinalActivity.class);
+        assertEquals("Discount code : WELCOME10", text(pay, R.id.txtDiscountCode));
+        assertEquals("₹ 1620", text(pay, R.id.txtAmount));
+
         tap(cart, R.id.view);
         nextStarted(cart, OffersActivity.class);
     }

@@ -72,6 +72,7 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
     Dialog dialogEnquiry;
     private Tracker mTracker;
     boolean couponApplied = false, isUserDetailPresent = false;
+    String promoCodeSent, appliedPromoCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +230,8 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
         params.put(IndexWS.KEY_INDEX_ORDER_ID, pref.getOrderId());
         // The code is sent exactly as typed, with no trimming. The Apply button only checks that
         // the field is not empty.
-        params.put("discount_code", edtPromoCode.getText().toString());
+        promoCodeSent = edtPromoCode.getText().toString();
+        params.put("discount_code", promoCodeSent);
         params.put(IndexWS.KEY_INDEX_VOUCHER_TYPE, voucherType);
 
         Log.e("applyCouponParams", params.toString());
@@ -452,6 +454,8 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
 
                     if (cartItemNo == 1) {
                         cartItemType = cartItems.get(0).getProduct();
+                    } else {
+                        cartItemType = "";
                     }
                 } else {
                     adapter.clear();
@@ -470,7 +474,7 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
                 final ApplyCouponModel response = (ApplyCouponModel) object;
 
                 // Only a validity of 1 counts as accepted. couponApplied then makes checkout
-                // forward the promo field text.
+                // forward the accepted code.
                 if (response.getValidity() == 1) {
                     // The coupon response replaces totalAmt, so the amount sent to checkout is the
                     // discounted one.
@@ -482,6 +486,7 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
                     txtAmount.setText("₹ " + response.getTotalPrice());
 
                     couponApplied = true;
+                    appliedPromoCode = promoCodeSent;
 
                 } else {
                     Toast.makeText(CartActivity.this, "Please enter a valid discount code", Toast.LENGTH_SHORT).show();
@@ -517,10 +522,11 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
             finalCart.putExtra("amount", totalAmt);
             finalCart.putExtra("cartItemNo", cartItemNo);
             finalCart.putExtra("cartItemType", cartItemType);
-            // The promo text is read at checkout time. Without an accepted coupon, an empty code
+            finalCart.putExtra("voucher", voucherType);
+            // The last accepted code is sent. Without an accepted coupon, an empty code
             // is sent.
             if (couponApplied)
-                finalCart.putExtra("discountCode", edtPromoCode.getText().toString());
+                finalCart.putExtra("discountCode", appliedPromoCode);
             else
                 finalCart.putExtra("discountCode", "");
 
@@ -560,9 +566,9 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
 
             case R.id.btnSubmit:
 
-                // Compares with the "--" placeholder set when a delete response fails, so an
-                // unreloaded cart cannot reach checkout.
-                if (!txtAmount.getText().toString().equalsIgnoreCase("--")) {
+                // Compares with the "--" placeholder set when a delete response fails and requires
+                // a loaded total, so an unreloaded cart cannot reach checkout.
+                if (!txtAmount.getText().toString().equalsIgnoreCase("--") && totalAmt != null) {
 
                     // Checkout goes straight to PurchaseFinalActivity only when the server already
                     // has a first name. Otherwise the details dialog runs first, and its update
@@ -582,7 +588,7 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
                         // This path adds the "voucher" extra, taken from the last cart response.
                         finalCart.putExtra("voucher", voucherType);
                         if (couponApplied)
-                            finalCart.putExtra("discountCode", edtPromoCode.getText().toString());
+                            finalCart.putExtra("discountCode", appliedPromoCode);
                         else
                             finalCart.putExtra("discountCode", "");
 
