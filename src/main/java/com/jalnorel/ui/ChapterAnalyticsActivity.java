@@ -110,6 +110,8 @@ public class ChapterAnalyticsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		Toast.makeText(ChapterAnalyticsActivity.this,
+				"Unable to load chapter analytics, please try again", Toast.LENGTH_LONG).show();
 
 	}
 
