@@ -243,6 +243,8 @@ public class ChapterDetailAnalyticsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load the report, please try again",
+				ChapterDetailAnalyticsActivity.this);
 	}
 
 	@Override
