@@ -123,6 +123,8 @@ public class ClassAnalyticsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int serviceCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load class analysis. Please try again.",
+				ClassAnalyticsActivity.this);
 	}
 
 	@Override
