@@ -60,7 +60,7 @@ public class AccountTest extends AppTest {
                 tap(activity, screen[1]);
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 ListView list = dialog.findViewById(R.id.listSelectCountryCode);
-                if (list.getAdapter() == null || list.getAdapter().getCount() < 5) {
+                if (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 5) {
                     dialog.dismiss();
                     return false;
                 }

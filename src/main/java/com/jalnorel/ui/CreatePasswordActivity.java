@@ -88,7 +88,7 @@ public class CreatePasswordActivity extends BaseActivity implements
 			}
 			btnVerifyOtp = (Button) findViewById(R.id.btnVerifyOtp);
 			// Requested here so the adapter is ready before the picker opens. Until this response
-			// arrives, the adapter is still null when the dialog is shown.
+			// arrives, tapping the picker requests the list again instead of opening the dialog.
 			callCountryCodeWS();
 			create_layout.setOnTouchListener(this);
 			txtSelectCountryCode.setOnClickListener(this);
@@ -196,6 +196,10 @@ public class CreatePasswordActivity extends BaseActivity implements
 
 	public void showcustomdialog() {
 
+		if (adapter == null) {
+			callCountryCodeWS();
+			return;
+		}
 		dialog = new Dialog(this, R.style.cust_dialog);
 		dialog.setTitle("Select Country Code");
 		// Not cancelable, so the dialog closes only when a row is picked.
