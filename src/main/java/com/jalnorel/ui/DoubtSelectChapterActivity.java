@@ -142,6 +142,8 @@ public class DoubtSelectChapterActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int code) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load chapters. Please try again.",
+				DoubtSelectChapterActivity.this);
 
 	}
 
@@ -164,8 +166,10 @@ public class DoubtSelectChapterActivity extends BaseActivity implements
 					listChapters.setAdapter(adapter);
 					// The first chapter is preselected, whatever its paid flag, so Continue works
 					// without a tap. chapterName changes only when a row is tapped.
-					chapter = chapters.get(0).getId();
-					adapter.setSelectedIndex(0);
+					if (!chapters.isEmpty()) {
+						chapter = chapters.get(0).getId();
+						adapter.setSelectedIndex(0);
+					}
 					listChapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
