@@ -208,8 +208,10 @@ public class DoubtSelectSubjectActivity extends BaseActivity implements
 					listSubjects.setAdapter(subjAdap);
 					// Preselects the first subject and fetches its sub-subjects at once.
 					// subjectName stays unset until a subject is tapped.
-					subject = subjects.get(0).getId();
-					callGetSubSubjectWS();
+					if (!subjects.isEmpty()) {
+						subject = subjects.get(0).getId();
+						callGetSubSubjectWS();
+					}
 					listSubjects
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
@@ -221,7 +223,8 @@ public class DoubtSelectSubjectActivity extends BaseActivity implements
 									subjAdap.setSelectedIndex(position);
 									// A subject tap replaces the sub-subject list and its
 									// preselection only once the response arrives. Until then
-									// subSubject still holds the previous subject's choice.
+									// subSubject is cleared, so Continue is refused.
+									subSubject = "";
 									callGetSubSubjectWS();
 								}
 
@@ -243,7 +246,7 @@ public class DoubtSelectSubjectActivity extends BaseActivity implements
 					listSubSubjects.setAdapter(subsubjAdap);
 					// The first sub-subject is preselected so Continue works without a tap.
 					// subSubjectName is set only on a tap.
-					subSubject = subSubjects.get(0).getId();
+					subSubject = subSubjects.isEmpty() ? "" : subSubjects.get(0).getId();
 					listSubSubjects
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
