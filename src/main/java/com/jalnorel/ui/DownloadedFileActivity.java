@@ -56,6 +56,7 @@ public class DownloadedFileActivity extends Activity {
 		// Creates the folder on first run so listFiles has a directory to read.
 		f.mkdirs();
 		File[] files = f.listFiles();
+		if (files == null) return null;
 		String[] MyFiles = new String[files.length];
 		// An empty folder returns null rather than an empty array; the caller turns null into an
 		// empty list.
@@ -90,6 +91,7 @@ public class DownloadedFileActivity extends Activity {
 		Log.i("Path in open pdf", "" + f);
 		f.mkdirs();
 		File[] files = f.listFiles();
+		if (files == null) return null;
 		String[] MyFiles = new String[files.length];
 		if (files.length == 0)
 			return null;
