@@ -231,7 +231,7 @@ public class FetchingContactActivity extends BaseActivity implements Response.Li
 					Attributes.Webservices.ServiceCodes.KEY_CONTACT_NUMBERS, AttendenceStatus.class);
 			request.setParams(params);
 			request.setRetryPolicy(new DefaultRetryPolicy(30000,
-					3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+					0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			CommonUtils.showProgressDialog(FetchingContactActivity.this);
 			VollyRequest.getRequestQueue(FetchingContactActivity.this).add(
 					request);
@@ -256,6 +256,10 @@ public class FetchingContactActivity extends BaseActivity implements Response.Li
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		if (requestCode == Attributes.Webservices.ServiceCodes.KEY_CONTACT_NUMBERS) {
+			Toast.makeText(FetchingContactActivity.this,
+					"SMS not Sent!!", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
