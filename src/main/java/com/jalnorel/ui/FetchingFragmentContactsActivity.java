@@ -243,7 +243,7 @@ public class FetchingFragmentContactsActivity extends BaseActivity implements
 			// Caching is off so every send goes to the server.
 			request.setShouldCache(false);
 			request.setParams(params);
-			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3,
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			CommonUtils
 					.showProgressDialog(FetchingFragmentContactsActivity.this);
@@ -268,6 +268,9 @@ public class FetchingFragmentContactsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		Toast.makeText(FetchingFragmentContactsActivity.this,
+				"Unable to reach the server. The SMS may not have been sent.",
+				Toast.LENGTH_LONG).show();
 	}
 
 	@Override
