@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
 	private void validatefields() {
@@ -340,8 +340,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						// the benchmark flag picks the next screen; otherwise the user picks board
 						// and class.
 						if (loginresult.getBoard() != null
-								&& (loginresult.getBoard().length() > 0
-										|| loginresult.getClassID() != null)
+								&& loginresult.getBoard().length() > 0
+										&& loginresult.getClassID() != null
 								&& loginresult.getClassID().length() > 0) {
 
 							// Board names are always stored lower-cased.
