@@ -98,11 +98,12 @@ public class MyTutorsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Failures only close the progress dialog; the list keeps whatever it showed before.
+	 * Failures close the progress dialog and alert the user; the list keeps whatever it showed before.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load tutors, please try again", this);
 	}
 
 	/*
