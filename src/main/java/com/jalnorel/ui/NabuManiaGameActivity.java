@@ -452,7 +452,7 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
                 totalTime);
         setupParams.put(Attributes.Webservices.IndexWS.KEY_INDEX_CHAPTERID, pref.getChapter());
         Log.e("attempt", String.valueOf(attempt));
-        if (String.valueOf(attempt) != null && String.valueOf(attempt).length() >= 0) {
+        if (attempt != null) {
             setupParams.put(Attributes.Webservices.IndexWS.KEY_INDEX_ATTEMPT, attempt);
         } else {
             setupParams.put(Attributes.Webservices.IndexWS.KEY_INDEX_ATTEMPT, "0");
@@ -531,6 +531,10 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_INDEX
+                || serviceCode == Attributes.Webservices.ServiceCodes.KEY_NABUMAIA_SAVE) {
+            Toast.makeText(this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -607,6 +611,9 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnNext:
+                if (questions == null) {
+                    break;
+                }
                 // 50-50 may have hidden two options, so all four are shown again before the next
                 // question.
                 radioA.setVisibility(View.VISIBLE);
@@ -628,7 +635,11 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
                     // The per-question time must be read before startTime1 is reset below, or the
                     // recorded value would be near zero. It is kept as hh:mm:ss text and later
                     // sent as qtime for this question.
-                    timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    if (timePerQuestion.size() - 1 >= currentQuestion) {
+                        timePerQuestion.set(currentQuestion, txtQuestionTimer.getText().toString());
+                    } else {
+                        timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    }
                     startTime1 = SystemClock.uptimeMillis();
                     customHandler1.postDelayed(updateTimerThread1, 0);
                     radioGroup_options.clearCheck();
@@ -648,7 +659,11 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
                                 radioGroup_options.getCheckedRadioButtonId());
                         answersList.add(currentQuestion, radioTemp.getTag().toString());
                     }
-                    timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    if (timePerQuestion.size() - 1 >= currentQuestion) {
+                        timePerQuestion.set(currentQuestion, txtQuestionTimer.getText().toString());
+                    } else {
+                        timePerQuestion.add(currentQuestion, txtQuestionTimer.getText().toString());
+                    }
                     startTime1 = SystemClock.uptimeMillis();
                     customHandler1.postDelayed(updateTimerThread1, 0);
                     radioGroup_options.clearCheck();
@@ -705,12 +720,16 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
                     customHandler.removeCallbacks(updateTimerThread);
                     totalTime = timerValue.getText().toString();
 
+                    radioTemp = (RadioButton) radioGroup_options
+                            .findViewById(radioGroup_options.getCheckedRadioButtonId());
                     if (selectedAnswers.size() - 1 >= currentQuestion) {
                         selectedAnswers.set(currentQuestion,
                                 radioGroup_options.getCheckedRadioButtonId());
+                        answersList.set(currentQuestion, radioTemp.getTag().toString());
                     } else {
                         selectedAnswers.add(currentQuestion,
                                 radioGroup_options.getCheckedRadioButtonId());
+                        answersList.add(currentQuestion, radioTemp.getTag().toString());
                     }
                     radioGroup_options.clearCheck();
                     Log.e("SelectedAnswer", radioGroup_options.getCheckedRadioButtonId() + "");
@@ -922,6 +941,15 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        if (customHandler1 != null) {
+            customHandler1.removeCallbacks(updateTimerThread1);
+        }
+        super.onDestroy();
     }
 
     @Override
