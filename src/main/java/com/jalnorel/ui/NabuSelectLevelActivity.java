@@ -251,7 +251,7 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
                                 // then, taps on imgLevel2 do nothing.
                                 imgLevel2.setOnClickListener(this);
 
-                                if (String.valueOf(userScore2)==null) {
+                                if (userScore2 <= 0) {
                                     layoutLevel3UnLock.setVisibility(View.GONE);
                                     layoutLevel3Lock.setVisibility(View.GONE);
                                     btnViewAnalytics3.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
                                 btnViewAnalytics2.setVisibility(View.VISIBLE);
                                 imgLevel2.setOnClickListener(this);
 
-                                if (String.valueOf(userScore2)==null) {
+                                if (userScore2 <= 0) {
                                     layoutLevel3UnLock.setVisibility(View.GONE);
                                     layoutLevel3Lock.setVisibility(View.VISIBLE);
                                     btnViewAnalytics3.setVisibility(View.GONE);
@@ -407,6 +407,7 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
                     }).show();
 
                 } else {
+                    if (levelresponse == null || levelresponse.isEmpty()) break;
                     // The progress request is queued before the game opens. Its reply only reaches
                     // onResponse, which ignores it apart from closing the dialog.
                     callTrackProgressWS();
