@@ -78,6 +78,7 @@ public class OrderHistoryActivity extends BaseActivity implements Response.Liste
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Could not load order history, please try again", this);
     }
 
     @Override
