@@ -51,6 +51,7 @@ public class OtpCreatePassActivity extends BaseActivity implements View.OnClickL
     boolean run = true;
     private LinearLayout mainLayout;
     private Tracker mTracker;
+    private CountDownTimer otpTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class OtpCreatePassActivity extends BaseActivity implements View.OnClickL
     }
 
     private void TimerOTP() {// timer for resend otp
-        new CountDownTimer(120000, 1000) {
+        otpTimer = new CountDownTimer(120000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 timer.setVisibility(View.VISIBLE);
@@ -175,6 +176,7 @@ public class OtpCreatePassActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
         CommonUtils.closeProgressDialog();
+        Toast.makeText(this, "Unable to send the OTP, please try again", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -200,5 +202,13 @@ public class OtpCreatePassActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResponseHeaders(Map map, int requestCode) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
