@@ -510,12 +510,14 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 CommonUtils.closeProgressDialog();
             } else if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_SAVE_QUIZ) {
+                CommonUtils.closeProgressDialog();
                 if (response != null) {
                     NabuManiaSaveModel base = (NabuManiaSaveModel) response;
                     QuizActivity.this.startActivity(new Intent(QuizActivity.this, QuizResultActivity.class));
                     QuizActivity.this.finish();
                 }
             } else if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_QUIZ_USERS) {
+                CommonUtils.closeProgressDialog();
                 if (response != null || !response.toString().equals("")) {
                     CheckQuizUsersModel qm = (CheckQuizUsersModel) response;
 
@@ -576,6 +578,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
                     dialogEnquiry.show();
                 }
             } else if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_QUIZ_UPDATE_USERS) {
+                CommonUtils.closeProgressDialog();
                 if (response != null || !response.toString().equals("")) {
                     AttendenceStatus status = (AttendenceStatus) response;
 
@@ -801,6 +804,15 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        if (customHandler1 != null) {
+            customHandler1.removeCallbacks(updateTimerThread1);
+        }
+        super.onDestroy();
     }
 
     @Override
