@@ -159,6 +159,7 @@ public class QuizResultActivity extends BaseActivity implements Response.Listene
 	@Override
 	public void onErrorResponse(VolleyError error, int from) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load the report. Please try again.", this);
 
 	}
 	
