@@ -119,6 +119,8 @@ public class RedeemOptionsActivity extends BaseActivity implements View.OnClickL
 			// a bank account opens the transfer screen. Unblocked without one opens
 			// BankDetailsActivity. Otherwise the block text is saved in preferences before
 			// BlockRedeemActivity opens.
+			if(Bank_status == null)
+				break;
 			if(Bank_status.equals("unblock"))
 			{
 				if(Bank_account_status)
@@ -151,6 +153,8 @@ public class RedeemOptionsActivity extends BaseActivity implements View.OnClickL
 			
 			// Same rule as the bank option: only "unblock" opens the product list. Any other value
 			// stores coupon_block_text and opens BlockRedeemActivity.
+			if(Coupon_status == null)
+				break;
 			if(Coupon_status.equals("unblock"))
 			{
 				JSONObject jobj = new JSONObject();
