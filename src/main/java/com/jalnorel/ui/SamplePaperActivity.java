@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class SamplePaperActivity extends BaseActivity implements
                             30000, 3,
                             1f));
 
-            // This dialog is closed in onResponse, only in the KEY_INDEX branch.
+            // This dialog is closed in onResponse or onErrorResponse, only for KEY_INDEX.
             CommonUtils.showProgressDialog(SamplePaperActivity.this);
 
             VollyRequest.getRequestQueue(SamplePaperActivity.this).add(
@@ -199,7 +200,10 @@ public class SamplePaperActivity extends BaseActivity implements
 
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
-
+        if (requestCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
+            CommonUtils.closeProgressDialog();
+            Toast.makeText(SamplePaperActivity.this, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -260,15 +264,20 @@ public class SamplePaperActivity extends BaseActivity implements
 
                                 String url = samplePapersList.get(i).getLink();
                                 // Turns each "/\" pair into "/", e.g. "a/\/b.pdf" becomes
-                                // "a//b.pdf". Only the file name below uses this cleaned string;
-                                // the download gets the raw link.
+                                // "a//b.pdf". The file name below uses this cleaned string only
+                                // when the raw link is not a valid URL; the download gets the raw link.
                                 String urlString = url.replace("/\\", "/");
                                 Log.e("url",url);
                                 Log.e("NEWurl",urlString);
 
-                                // The last segment becomes the cache file name, e.g.
-                                // ".../papers/maths.pdf" gives "maths.pdf".
-                                String[] segments = urlString.split("/");
+                                // The last segment of the URL path becomes the cache file name, as
+                                // in DownloadFile, e.g. ".../papers/maths.pdf" gives "maths.pdf".
+                                String[] segments;
+                                try {
+                                    segments = new URL(url).getPath().split("/");
+                                } catch (MalformedURLException e) {
+                                    segments = urlString.split("/");
+                                }
                                 String name = segments[segments.length -1];
                                 Log.e("name",name);
                                 // This path must match the folder and name DownloadFile writes to.
@@ -380,6 +389,10 @@ public class SamplePaperActivity extends BaseActivity implements
             // must not be null, because length() is called on it.
             if (strings[0].length() > 0) {
                 hasUrl = true;
+                hasContent = false;
+                HttpURLConnection connection = null;
+                FileOutputStream output = null;
+                InputStream input = null;
             try {
                 fileUrl = strings[0];
                 String extStorageDirectory = Environment.getExternalStorageDirectory() + "/.jalnorel/SamplePapers";
@@ -392,11 +405,10 @@ public class SamplePaperActivity extends BaseActivity implements
 
 // Download the PDF
                 URL url = new URL(fileUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                // The name comes from the URL path, which leaves out any query string. A link with
-                // "?…" therefore gets a different name here than the one built from the full
-                // string in onItemClick.
+                // The name comes from the URL path, which leaves out any query string, the same
+                // way onItemClick builds it.
                 String[] segments = url.getPath().split("/");
                 String myFileName = segments[segments.length - 1];
                 int lengthOfFile = connection.getContentLength();
@@ -406,8 +418,8 @@ public class SamplePaperActivity extends BaseActivity implements
 
                 pdfFile = new File(folder, myFileName);
 
-                FileOutputStream output = new FileOutputStream(pdfFile);
-                InputStream input = connection.getInputStream();
+                output = new FileOutputStream(pdfFile);
+                input = connection.getInputStream();
 
                 // Only a positive Content-Length counts as content. An unknown length (-1) or 0
                 // sets hasContent false, and the error toast follows.
@@ -418,9 +430,12 @@ public class SamplePaperActivity extends BaseActivity implements
                     byte data[] = new byte[lengthOfFile];
 
                     int count;
+                    int total = 0;
                     while ((count = input.read(data)) > 0) {
                         output.write(data, 0, count);
+                        total += count;
                     }
+                    hasContent = total >= lengthOfFile;
                 } else {
                     hasContent = false;
                 }
@@ -430,7 +445,12 @@ public class SamplePaperActivity extends BaseActivity implements
                 input.close();
 
             } catch (IOException e) {
-
+                hasContent = false;
+            } finally {
+                if (output != null) try { output.close(); } catch (IOException ignored) { }
+                if (input != null) try { input.close(); } catch (IOException ignored) { }
+                if (connection != null) connection.disconnect();
+                if (!hasContent && pdfFile != null) pdfFile.delete();
             }
 
                 // The file is not created when the connection fails
@@ -450,10 +470,10 @@ public class SamplePaperActivity extends BaseActivity implements
             super.onPostExecute(aVoid);
             // Opens the file only when both a link was given and a positive length was reported.
             // Every other case ends in the same error toast.
+            CommonUtils.closeProgressDialog();
             if (hasUrl) {
                 if (hasContent) {
                     Toast.makeText(SamplePaperActivity.this, "Please wait while the PDF reader starts", Toast.LENGTH_LONG).show();
-                    CommonUtils.closeProgressDialog();
                     // "com.jalnorel.fileprovider" must match the FileProvider authority declared in
                     // the manifest.
                     CommonUtils.openPDF(finalPath,getApplicationContext(),"com.jalnorel.fileprovider");
