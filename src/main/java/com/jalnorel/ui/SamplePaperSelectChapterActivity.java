@@ -206,9 +206,11 @@ public class SamplePaperSelectChapterActivity extends BaseActivity implements
                     listChapters.setAdapter(adapter);
                     // The first chapter is selected by default, even if it is not free, so
                     // Continue works without a tap.
-                    chapter = chapters.get(0).getId();
-                    chapterName = chapters.get(0).getChapterName();
-                    adapter.setSelectedIndex(0);
+                    if (!chapters.isEmpty()) {
+                        chapter = chapters.get(0).getId();
+                        chapterName = chapters.get(0).getChapterName();
+                        adapter.setSelectedIndex(0);
+                    }
                     listChapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
