@@ -100,8 +100,8 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
 		btnSetupStudyZone.setOnClickListener(this);
 		callClassWS();
 
-		// Every board switch reloads the class list for that board. classID keeps the old board's
-		// value until the spinner reports a selection from the new adapter.
+		// Every board switch reloads the class list for that board. classID stays cleared until
+		// the spinner reports a selection from the new adapter.
 		radgrpSelectBoard.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -146,6 +146,8 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
 		// Posts a LoadClass request for the current board. The reply arrives in onResponse under
 		// KEY_GET_INFO.
 		Log.e("classWS", "service called");    	
+		classID = null;
+		className = null;
 
 		Map<String, String> mParams = new HashMap<String, String>();
 
@@ -182,6 +184,10 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
 		// Sends the chosen board and class as an updateUser request. classID is whatever the
 		// spinner last reported, and stays null until a class has been selected.
 		Log.e("setupProfileWS", "service called");    	
+		if(classID == null) {
+			CommonUtils.Alert("Select your Class", SelectBoardClassActivity.this);
+			return;
+		}
 
 		Map<String, String> mParams = new HashMap<String, String>();
 
