@@ -220,7 +220,7 @@ public class SelectSubjectActivity extends BaseActivity implements Response.List
 
                             }
 
-                            Log.e("classID", classID);
+                            Log.e("classID", String.valueOf(classID));
                             // The chapter screen receives board, class and subject through these
                             // preferences as well as the intent extras, so they are written before
                             // it starts.
@@ -299,7 +299,7 @@ public class SelectSubjectActivity extends BaseActivity implements Response.List
 
                         }
 
-                        Log.e("classID", classID);
+                        Log.e("classID", String.valueOf(classID));
                         pref.setTempBoard(board);
                         pref.setTempClass(classID);
                         pref.setSubject(selectedSubject);
@@ -468,8 +468,8 @@ public class SelectSubjectActivity extends BaseActivity implements Response.List
                                 className = ((GetClassModel.ClassResponseModel) spn_Class.getItemAtPosition(position)).getName();
 
                                 // The board is the spinner label lowercased, so "CBSE" is sent as
-                                // "cbse".
-                                callGetSubjectWS(spn_Board.getSelectedItem().toString().toLowerCase(), classID);
+                                // "cbse", and "UP Board" is sent as "up-board".
+                                callGetSubjectWS(spn_Board.getSelectedItemPosition() == 4 ? "up-board" : spn_Board.getSelectedItem().toString().toLowerCase(), classID);
 
                             }
 
@@ -481,6 +481,7 @@ public class SelectSubjectActivity extends BaseActivity implements Response.List
                     }
 
                 }
+                CommonUtils.closeProgressDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
