@@ -236,6 +236,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onErrorResponse(VolleyError error, int serviceCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.toastMsg(this, "Unable to get your code, please try again");
 	}
 
 	@Override
