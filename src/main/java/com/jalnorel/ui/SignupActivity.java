@@ -282,6 +282,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	public void onErrorResponse(VolleyError error, int serviceCode) {
 		CommonUtils.closeProgressDialog();
 		Log.e("errorSignup", error.toString());
+		Toast.makeText(SignupActivity.this, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
