@@ -127,6 +127,7 @@ public class StudyMatSelectChapterActivity extends BaseActivity implements View.
     public void onErrorResponse(VolleyError error, int requestCode) {
 
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Unable to load chapters, please try again", StudyMatSelectChapterActivity.this);
 
     }
 
@@ -150,6 +151,7 @@ public class StudyMatSelectChapterActivity extends BaseActivity implements View.
                     if (!chapters.isEmpty()
                             && ("free".equals(chapters.get(0).getPaid()) || "true".equals(chapters.get(0).getPaid()))) {
                         chapter = chapters.get(0).getId();
+                        chapterName = chapters.get(0).getChapterName();
                         adapter.setSelectedIndex(0);
                     }
 
