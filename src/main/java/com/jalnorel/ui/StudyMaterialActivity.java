@@ -164,7 +164,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                                 Log.e("url", url);
                                 Log.e("NEWurl", newurl);
 
-                                String parts[] = newurl.split("/");
+                                String parts[] = newurl.split("\\?")[0].split("/");
                                 String fileName = parts[parts.length - 1];
                                 String fileExist = Environment.getExternalStorageDirectory().getPath() + "/.jalnorel/StudyMaterial/" + fileName;
 
@@ -193,6 +193,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
 
                     txtNoDataFound.setVisibility(View.VISIBLE);
                     txtNoDataFound.setText("Coming Soon");
+                    CommonUtils.closeProgressDialog();
 
                 }
             }
@@ -283,6 +284,12 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                     fileOutput.close();
                     inputStream.close();
                 } catch (IOException e) {
+                    Log.e("DownloadFile", "download failed", e);
+                    length = false;
+                    if (file != null) {
+                        file.delete();
+                        file = null;
+                    }
                 }
 
                 if (file != null) {
@@ -311,11 +318,13 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                 }
                 else
                 {
+                    CommonUtils.closeProgressDialog();
                     Toast.makeText(StudyMaterialActivity.this, "Oops! Some Error occurred. Please try again.",Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
+                CommonUtils.closeProgressDialog();
                 Toast.makeText(StudyMaterialActivity.this, "Oops! Some Error occurred. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
