@@ -185,6 +185,7 @@ ExpandableListView explistStudyProgress;
     @Override
     public void onErrorResponse(VolleyError error, int respCode) {
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Unable to load study progress. Please try again.",StudyProgressActivity.this);
     }
 
     @Override
