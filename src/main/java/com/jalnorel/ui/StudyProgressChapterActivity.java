@@ -147,9 +147,10 @@ ListView listChaptersStudyProgress;
 
     @Override
     public void onErrorResponse(VolleyError error, int respCode) {
-        // Closes the dialog opened in callChapterProgressWS. No message is shown on failure, and
+        // Closes the dialog opened in callChapterProgressWS. A message is shown on failure, and
         // the list keeps its earlier rows.
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Unable to load chapter progress. Please try again.", StudyProgressChapterActivity.this);
     }
 
     @Override
