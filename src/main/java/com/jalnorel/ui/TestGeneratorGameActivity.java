@@ -523,13 +523,18 @@ public class TestGeneratorGameActivity extends Activity implements View.OnClickL
                     customHandler.removeCallbacks(updateTimerThread);
                     totalTime = timerValue.getText().toString();
 
+                    radioTemp = (RadioButton) radioGroup_options
+                            .findViewById(radioGroup_options.getCheckedRadioButtonId());
+
                     if (selectedAnswers.size() - 1 >= currentQuestion) {
                         selectedAnswers.set(currentQuestion,
                                 radioGroup_options.getCheckedRadioButtonId());
+                        answersList.set(currentQuestion, radioTemp.getTag().toString());
                     } else {
 
                         selectedAnswers.add(currentQuestion,
                                 radioGroup_options.getCheckedRadioButtonId());
+                        answersList.add(currentQuestion, radioTemp.getTag().toString());
                     }
 
                     radioGroup_options.clearCheck();
@@ -561,6 +566,7 @@ public class TestGeneratorGameActivity extends Activity implements View.OnClickL
             int secs = (int) (updatedTime / 1000);
             int mins = secs / 60;
             int hours = mins / 60;
+            mins = mins % 60;
             secs = secs % 60;
 
             timerValue.setText("" + String.format("%02d", hours) + ":"
@@ -600,8 +606,13 @@ public class TestGeneratorGameActivity extends Activity implements View.OnClickL
 
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
-        // On error only the dialog is closed, and the user stays on the finished test.
+        // On error the dialog is closed, a message is shown and the total clock resumes, so the
+        // user can press Finish again.
         CommonUtils.closeProgressDialog();
+        Toast.makeText(TestGeneratorGameActivity.this, "Could not submit the test. Please try again.",
+                Toast.LENGTH_SHORT).show();
+        startTime = SystemClock.uptimeMillis();
+        customHandler.postDelayed(updateTimerThread, 0);
     }
 
     @Override
@@ -645,6 +656,13 @@ public class TestGeneratorGameActivity extends Activity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        customHandler1.removeCallbacks(updateTimerThread1);
+        super.onDestroy();
     }
 
     @Override
