@@ -413,6 +413,9 @@ public class TutorFilterActivity extends BaseActivity implements Response.ErrorL
 
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
+		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Something went wrong, please try again",
+				TutorFilterActivity.this);
 
 	}
 
@@ -439,6 +442,9 @@ public class TutorFilterActivity extends BaseActivity implements Response.ErrorL
 					}
 
 					boardAdapter =new BoardFilterAdapter(this, boardList);
+					if("board".equals(checkedGroup)){
+						listGeneral.setAdapter(boardAdapter);
+					}
 
 				}
 			}
@@ -495,8 +501,9 @@ public class TutorFilterActivity extends BaseActivity implements Response.ErrorL
 				}
 
 				// The area list is bound here because no area adapter existed yet during onCreate.
-				// This runs whichever tab is checked when the response comes back.
+				// It is bound only if the area tab is checked when the response comes back.
 				AreaAdapter =new TutorAreaAdapter(this, areaList);
+				if("area".equals(checkedGroup)){
 				listGeneral.setAdapter(AreaAdapter);
 				listGeneral.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -512,6 +519,7 @@ public class TutorFilterActivity extends BaseActivity implements Response.ErrorL
 					}
 
 				});
+				}
 			}
 		}
 		
