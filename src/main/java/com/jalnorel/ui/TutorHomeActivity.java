@@ -314,6 +314,10 @@ public class TutorHomeActivity extends BaseActivity implements
 
 				if (null != tutorClassResposeObj.getClasses()) {
 					classList = new ArrayList<GetClassModel.ClassResponseModel>();
+					classID = null;
+					className = null;
+					subjectID = null;
+					subjectName = null;
 					for (int i = 0; i < tutorClassResposeObj.getClasses()
 							.size(); i++) {
 						if (tutorClassResposeObj.getClasses().get(i)
@@ -366,6 +370,8 @@ public class TutorHomeActivity extends BaseActivity implements
 
 				if (null != subjResposeObj.getSubjects()) {
 					subjectList = new ArrayList<SubjectMainModel.SubjResponseModel>();
+					subjectID = null;
+					subjectName = null;
 					for (int i = 0; i < subjResposeObj.getSubjects().size(); i++) {
 						if (subjResposeObj.getSubjects().get(i).getActive() == 1) {
 
