@@ -165,8 +165,8 @@ public class TutorLandingPageActivity extends BaseActivity implements
     }
 
     /**
-     * Each board selection issues a new class request. classID keeps the previous board's value
-     * until the new class list reports a selection.
+     * Each board selection issues a new class request. classID is cleared on the board selection
+     * and stays null until the new class list reports a selection.
      */
     public void callGetTutorClassWS(String boardId) {
         Log.e("classWS", "service called");
@@ -289,6 +289,8 @@ public class TutorLandingPageActivity extends BaseActivity implements
                             // The board id is stored before the class request, so the submit check
                             // sees the board even while its classes are still loading.
                             board = boardList.get(position).getId();
+                            classID = null;
+                            className = null;
 
                             callGetTutorClassWS(boardList.get(position)
                                     .getId());
@@ -412,6 +414,7 @@ public class TutorLandingPageActivity extends BaseActivity implements
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
         CommonUtils.closeProgressDialog();
+        Toast.makeText(this, "Please try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
