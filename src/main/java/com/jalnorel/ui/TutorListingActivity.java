@@ -356,6 +356,8 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 		// this listener.
 		if (which == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORLIST) {
 
+			CommonUtils.closeProgressDialog();
+
 			if (obj != null) {
 
 				TutorListModel object = (TutorListModel) obj;
@@ -455,6 +457,8 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 		}
 
 		else if (which == Attributes.Webservices.ServiceCodes.KEY_CLICK) {
+
+			CommonUtils.closeProgressDialog();
 
 			if (obj != null) {
 
