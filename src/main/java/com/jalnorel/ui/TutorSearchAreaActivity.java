@@ -159,6 +159,8 @@ public class TutorSearchAreaActivity extends BaseActivity implements
 
 					}
 				});
+			} else {
+				CommonUtils.closeProgressDialog();
 			}
 		}
 
