@@ -42,7 +42,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     PreferenceUtils pref;
     String product_name = "", f_name = "", l_name = "", product_qty = "", product_amount = "", email_id = "", user_update = "false", product_id = "", mobile = "";
     ArrayList<OderPlaceModel.CardDetailsResponseModel> listOfSeries;
-    private static AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
     private Tracker mTracker;
 
     @Override
@@ -168,6 +168,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
         CommonUtils.closeProgressDialog();
+        Toast.makeText(this, "Unable to place your order. Please try again.", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -205,6 +206,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to read the order response. Please check your order status.", Toast.LENGTH_SHORT).show();
             }
         }
     }
