@@ -253,7 +253,8 @@ public class HomeTest extends AppTest {
         assertEquals("asha@example.com", backend.store.user("101").email);
 
         type(profile, R.id.edtEmail, "asha.sharma@example.com");
-        type(profile, R.id.name, "Asha Sharma");
+        type(profile, R.id.name, "Asha Rani Sharma");
+        type(profile, R.id.edtParent_Email, "ravi@example.com");
         type(profile, R.id.edtSchool, "Green Valley School");
         Object cbseClasses = classes.getAdapter();
         ((Spinner) view(profile, R.id.spnBoard)).setSelection(1);
@@ -264,13 +265,14 @@ public class HomeTest extends AppTest {
         tap(profile, R.id.btnsubmit);
         awaitToast("Profile updated successfully");
         User asha = backend.store.user("101");
-        assertEquals("Asha Sharma", asha.name);
+        assertEquals("Asha Rani Sharma", asha.name);
         assertEquals("asha.sharma@example.com", asha.email);
+        assertEquals("asha.sharma@example.com", new PreferenceUtils(profile).getEmail());
         assertEquals("icse", asha.board);
         assertEquals("9", asha.classId);
         assertEquals("9", new PreferenceUtils(profile).getProfileClass());
 
-        UserProfileActivity again = awaitProfile(open(UserProfileActivity.class), "Asha Sharma", "9");
+        UserProfileActivity again = awaitProfile(open(UserProfileActivity.class), "Asha Rani Sharma", "9");
         assertEquals("Green Valley School", text(again, R.id.edtSchool));
         assertEquals(1, ((Spinner) view(again, R.id.spnBoard)).getSelectedItemPosition());
     }

@@ -71,6 +71,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ import java.util.Map;
 public class UserProfileActivity extends BaseActivity implements
 		OnClickListener, Response.Listener, Response.ErrorListener {
 
-	private static AlertDialog.Builder builder;
+	private AlertDialog.Builder builder;
 	TextView txtMembershipNo, txtUserName, txtDOB, btnSubmit;
 	ImageView imgTutorPic;
 	Spinner spnBoard, spnClass, spnGender;
@@ -364,11 +365,17 @@ public class UserProfileActivity extends BaseActivity implements
 						String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 						Cursor cursor = getContentResolver().query(picUri, filePathColumn, null, null, null);
-						cursor.moveToFirst();
-						String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+						String imagePath;
+						try {
+							cursor.moveToFirst();
+							imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+						} finally {
+							cursor.close();
+						}
 						// extn keeps the dot, so "photo.png" gives ".png". The upload does not use
 						// it and always sends ".jpg".
-						extn = imagePath.substring(imagePath.lastIndexOf("."));
+						if (imagePath != null && imagePath.lastIndexOf(".") >= 0)
+							extn = imagePath.substring(imagePath.lastIndexOf("."));
 						
 						Log.e("extn", imagePath+"..."+extn);
 						
@@ -542,7 +549,7 @@ public class UserProfileActivity extends BaseActivity implements
 
 							// The class is matched to the profile's class id with a case-sensitive
 							// equals. userClass is set only by the profile response.
-							if (userClass.equals(classList.get(j).getId())) {
+							if (userClass != null && userClass.equals(classList.get(j).getId())) {
 								spnClass.setSelection(j);
 							}
 
@@ -623,12 +630,21 @@ public class UserProfileActivity extends BaseActivity implements
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 			Bitmap mIcon11 = null;
+			InputStream in = null;
 			try {
-				InputStream in = new URL(urldisplay).openStream();
+				in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return mIcon11;
 		}
@@ -700,9 +716,9 @@ public class UserProfileActivity extends BaseActivity implements
 
 		Log.e("classWS", "service called");
 		String name = txtName.getText().toString();
-		// The name is split on single spaces: the first token is the first name and the second is
-		// the last name, so "A B C" sends "A" and "B" and drops "C".
-		String[] arrName = name.split(" ");
+		// The name is split at the first run of spaces: the first token is the first name and the
+		// rest is the last name, so "A B C" sends "A" and "B C".
+		String[] arrName = name.trim().split("\\s+", 2);
 		if (validatefields()) {
 
 			try {
