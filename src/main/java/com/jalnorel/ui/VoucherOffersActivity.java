@@ -247,6 +247,8 @@ public class VoucherOffersActivity extends BaseActivity implements Response.List
             CommonUtils.closeProgressDialog();
 
         } catch (Exception e) {
+            e.printStackTrace();
+            CommonUtils.closeProgressDialog();
         }
     }
 
