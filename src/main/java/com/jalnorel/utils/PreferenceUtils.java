@@ -585,16 +585,15 @@ public class PreferenceUtils {
     //Setting parent email
     public void setParentEmail(String email) {
         SharedPreferences.Editor editor = preference.edit();
-        // Writes the same "email" key as setEmail, so the parent email and the user email are one
-        // stored value.
-        editor.putString("email", email);
+        // Stored under its own key, separate from the user email written by setEmail.
+        editor.putString("parent_email", email);
         editor.commit();
     }
 
     //getting parent email
     public String getParentEmail(){
-        // Returns whatever setEmail or setParentEmail stored last.
-        return preference.getString("email","");
+        // Returns the value stored by setParentEmail.
+        return preference.getString("parent_email","");
     }
 
     //Setting mobile
