@@ -268,7 +268,8 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                             + "StudyMaterial";
                     File futureStudioIconFile = new File(base);
                     futureStudioIconFile.mkdirs();
-                    if (fileUrl == null && !URLUtil.isHttpUrl(fileUrl)) {
+                    if (fileUrl == null || !URLUtil.isNetworkUrl(fileUrl)) {
+                        StudyMaterialFragment.this.length = false;
                         return null;
                     }
                     URL u = new URL(fileUrl);

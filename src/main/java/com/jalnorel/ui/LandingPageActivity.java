@@ -539,13 +539,12 @@ public class LandingPageActivity extends ExtendLandingActivity implements View.O
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                // Runs on the AsyncTask worker thread, since Android rejects network reads on the
-                // main thread with NetworkOnMainThreadException.
-                InputStream in = new URL(urldisplay).openStream();
+            // Runs on the AsyncTask worker thread, since Android rejects network reads on the
+            // main thread with NetworkOnMainThreadException.
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             // Null when the URL cannot be opened or the stream does not decode as an image.

@@ -399,7 +399,7 @@ public class SamplePaperActivity extends BaseActivity implements
                 File folder = new File(extStorageDirectory);
                 folder.mkdirs();
 
-                if (fileUrl == null && !URLUtil.isHttpUrl(fileUrl)) {
+                if (fileUrl == null || !URLUtil.isNetworkUrl(fileUrl)) {
                     return null;
                 }
 

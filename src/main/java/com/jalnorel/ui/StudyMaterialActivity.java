@@ -252,7 +252,8 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                     File directory = new File(path);
                     directory.mkdirs();
 
-                    if (link == null && !URLUtil.isHttpUrl(link)) {
+                    if (link == null || !URLUtil.isNetworkUrl(link)) {
+                        length = false;
                         return null;
                     }
                     URL url = new URL(link);
@@ -265,24 +266,23 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                     name = lastPart ;
 
                     file = new File(directory, name);
-                    FileOutputStream fileOutput = new FileOutputStream(file);
-                    InputStream inputStream = urlConnection.getInputStream();
-                    int totalSize = urlConnection.getContentLength();
+                    try (FileOutputStream fileOutput = new FileOutputStream(file);
+                         InputStream inputStream = urlConnection.getInputStream()) {
+                        int totalSize = urlConnection.getContentLength();
 
-                    if (totalSize > 0) {
-                        length = true;
-                        byte[] buffer = new byte[totalSize];
-                        int bufferLength = 0;
-                        while ((bufferLength = inputStream.read(buffer)) > 0) {
-                            fileOutput.write(buffer, 0, bufferLength);
+                        if (totalSize > 0) {
+                            length = true;
+                            byte[] buffer = new byte[totalSize];
+                            int bufferLength = 0;
+                            while ((bufferLength = inputStream.read(buffer)) > 0) {
+                                fileOutput.write(buffer, 0, bufferLength);
+                            }
+                        }else {
+                            length = false;
                         }
-                    }else {
-                        length = false;
-                    }
 
-                    fileOutput.flush();
-                    fileOutput.close();
-                    inputStream.close();
+                        fileOutput.flush();
+                    }
                 } catch (IOException e) {
                     Log.e("DownloadFile", "download failed", e);
                     length = false;

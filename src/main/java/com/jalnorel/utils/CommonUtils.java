@@ -117,9 +117,9 @@ public class CommonUtils {
     public static void saveBitmap(Bitmap bitmap) {
         File file = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
         } catch (IOException e) {
             Log.e("CommonUtils", "could not save the screenshot", e);
         }
