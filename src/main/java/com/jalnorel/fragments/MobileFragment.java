@@ -171,9 +171,8 @@ public class MobileFragment extends Fragment implements Response.Listener, Respo
 			
 				entityRequest.setShouldCache(false);
 				entityRequest.setParams(param);
-				// Volley's DefaultRetryPolicy adds timeout × multiplier on each retry, so 1.0
-				// doubles it: 30 s, then 60 s, 120 s and 240 s over one try and three retries.
-				entityRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
+				// No retries, so a slow reply never sends the recharge a second time.
+				entityRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 				// The progress dialog is shown only when a request is queued. onResponse or
 				// onErrorResponse closes it.
 				CommonUtils.showProgressDialog(getActivity());
@@ -200,7 +199,11 @@ public class MobileFragment extends Fragment implements Response.Listener, Respo
 			// This only checks that the amount field is not empty. Any text, numeric or not, is
 			// sent as the amount.
 			if (amount.length() > 0) {
-				callRechargeWS();
+				if (selected_opr_id == null) {
+					Toast.makeText(context, "Please select an operator", Toast.LENGTH_LONG).show();
+				} else {
+					callRechargeWS();
+				}
 			
 			} else {
 				Toast.makeText(context, "Please enter amount", Toast.LENGTH_LONG).show();
@@ -249,9 +252,10 @@ public class MobileFragment extends Fragment implements Response.Listener, Respo
 
 	@Override
 	public void onErrorResponse(VolleyError error, int id) {
-		// A failed request only closes the progress dialog. Nothing is shown to the user.
 		CommonUtils.closeProgressDialog();
-		
+		if (context != null) {
+			Toast.makeText(context, "Unable to reach the server, please try again", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                         Attributes.Webservices.ServiceCodes.KEY_ORDER_PLACED, OderPlaceModel.class);
                 request.setShouldCache(false);
                 request.setParams(params);
-                request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f));
                 CommonUtils.showProgressDialog(this);
                 VollyRequest.getRequestQueue(this).add(request);
             } else {
