@@ -274,6 +274,9 @@ public class BankNameListActivity extends Activity implements Response.ErrorList
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        if (bankName == null) {
+            return false;
+        }
         expandall();
 
         filterdata(query);

@@ -39,7 +39,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryModel.OrderHis
     private List<OrderHistoryModel.OrderHistoryResponseModel> orderList;
     private ViewHolder holder;
     PreferenceUtils pref;
-    private static AlertDialog.Builder builder;
+    private AlertDialog.Builder builder;
 
     public OrderHistoryAdapter(Context context, List<OrderHistoryModel.OrderHistoryResponseModel> orderList) {
         super(context, 0, orderList);

@@ -106,8 +106,7 @@ public class OtpCreatePassActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onTouch(View v, MotionEvent event) {//to hide keyboard after touching on other area of screen
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(OtpCreatePassActivity.this.getCurrentFocus()
-                .getWindowToken(), 0);
+        return imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     public void validatefield() {//move to password activity for creating pasword after new user.
