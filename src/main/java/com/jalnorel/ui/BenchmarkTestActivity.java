@@ -585,6 +585,9 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.btnNext:
+                if (questions == null) {
+                    break;
+                }
                 radioA.setVisibility(View.VISIBLE);
                 radioB.setVisibility(View.VISIBLE);
                 radioC.setVisibility(View.VISIBLE);
@@ -732,6 +735,7 @@ public class BenchmarkTestActivity extends BaseActivity implements View.OnClickL
             int mins = secs / 60;
             int hrs = mins / 60;
             secs = secs % 60;
+            mins = mins % 60;
             int milliseconds = (int) (timeInMilliseconds1 % 1000);
             // The Next handler reads this text into timePerQuestion, and it is submitted as qtime
             // for that question.

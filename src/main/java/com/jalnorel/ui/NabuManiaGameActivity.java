@@ -505,6 +505,7 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
             int mins = secs / 60;
             int hours = mins / 60;
             secs = secs % 60;
+            mins = mins % 60;
             timerValue.setText(String.format("%02d", hours) + ":"
                     + String.format("%02d", mins) + ":"
                     + String.format("%02d", secs));
@@ -520,6 +521,7 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
             int mins1 = secs1 / 60;
             int hours1 = mins1 / 60;
             secs1 = secs1 % 60;
+            mins1 = mins1 % 60;
             long milliseconds1 = timeInMilliseconds1 % 1000;
             txtQuestionTimer.setText(String.format("%02d", hours1) + ":"
                     + String.format("%02d", mins1) + ":"

@@ -613,6 +613,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             int mins = secs / 60;
             int hrs = mins / 60;
             secs = secs % 60;
+            mins = mins % 60;
             timerValue.setText("" + String.format("%02d", hrs) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs));
             customHandler.postDelayed(this, 0);
         }
@@ -634,6 +635,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             int mins = secs / 60;
             int hrs = mins / 60;
             secs = secs % 60;
+            mins = mins % 60;
             int milliseconds = (int) (timeInMilliseconds1 % 1000);
             txtQuestionTimer.setText("" + String.format("%02d", hrs) + ":" + String.format("%02d", mins) + ":" + String.format("%02d", secs));
             customHandler1.postDelayed(this, 0);
@@ -650,6 +652,9 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.btnNext:
+                if (questions == null) {
+                    break;
+                }
                 radioA.setVisibility(View.VISIBLE);
                 radioB.setVisibility(View.VISIBLE);
                 radioC.setVisibility(View.VISIBLE);

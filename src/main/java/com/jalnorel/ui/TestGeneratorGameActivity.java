@@ -593,6 +593,7 @@ public class TestGeneratorGameActivity extends Activity implements View.OnClickL
             int mins = secs / 60;
             int hours = mins / 60;
             secs = secs % 60;
+            mins = mins % 60;
             long millies = timeInMilliseconds1 % 1000;
 
             txtQuestionTimer.setText("" + String.format("%02d", hours) + ":"
