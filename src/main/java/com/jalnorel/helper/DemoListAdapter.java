@@ -130,7 +130,7 @@ public class DemoListAdapter extends ArrayAdapter<DemoScheduleModel.ScheduleResp
                     e.printStackTrace();
                 }
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
-                holder.txtSchedule.setText(sdf2.format(dt));
+                holder.txtSchedule.setText(dt != null ? sdf2.format(dt) : "");
                 holder.imgAccepted.setVisibility(View.VISIBLE);
                 // A completed demo shows either the thank-you text (feedback given) or the
                 // give-feedback link (feedback "No").

@@ -78,13 +78,14 @@ public class DoubtSelectSubjectAdapter extends ArrayAdapter<SubjectMainModel.Sub
         }
 
 
+        holder.imgSubject.setImageDrawable(null);
         // selected row shows the coloured icon, the others the grey one
         if (selectedIndex != -1 && position == selectedIndex) {
 
 
             // Names are matched ignoring case. The "Select Subject" placeholder row has no icon. A
-            // name with no branch here leaves the icon as the recycled row had it, so a new
-            // subject needs a branch in both chains.
+            // name with no branch here shows no icon, so a new subject needs a branch in both
+            // chains.
             if (subject.equalsIgnoreCase("Select Subject")) {
                 holder.imgSubject.setVisibility(View.GONE);
             } else if (subject.equalsIgnoreCase("English")) {

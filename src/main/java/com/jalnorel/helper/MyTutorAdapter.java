@@ -74,7 +74,7 @@ public class MyTutorAdapter extends ArrayAdapter<MyTutorsModel.TutorResponseMode
 
 
             // Board is upper-cased and followed by ", " and the class.
-            holder.txtTutorBoardClass.setText(tutorList.get(pos).getBoard().toUpperCase() + ", " + tutorList.get(pos).getClassName());
+            holder.txtTutorBoardClass.setText((tutorList.get(pos).getBoard() == null ? "" : tutorList.get(pos).getBoard().toUpperCase()) + ", " + tutorList.get(pos).getClassName());
             holder.txtTutorSubject.setText(tutorList.get(pos).getSubject());
 
             holder.txtViewAttendence.setOnClickListener(new View.OnClickListener() {

@@ -138,6 +138,8 @@ public class StudySubjectListAdapter extends BaseExpandableListAdapter{
 			imgIcon.setImageResource(R.drawable.chemistry);
 		}else if (groupName.equalsIgnoreCase("biology") || groupName.equalsIgnoreCase("जीव विज्ञान")) {
 			imgIcon.setImageResource(R.drawable.biology);
+		}else{
+			imgIcon.setImageDrawable(null);
 		}
 
 		txtSubjName.setText(groupName);
