@@ -165,9 +165,10 @@ public class DoubtSelectChapterActivity extends BaseActivity implements
 							DoubtSelectChapterActivity.this, chapters);
 					listChapters.setAdapter(adapter);
 					// The first chapter is preselected, whatever its paid flag, so Continue works
-					// without a tap. chapterName changes only when a row is tapped.
+					// without a tap.
 					if (!chapters.isEmpty()) {
 						chapter = chapters.get(0).getId();
+						chapterName = chapters.get(0).getChapterName();
 						adapter.setSelectedIndex(0);
 					}
 					listChapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -555,9 +555,9 @@ public class SelectSubjectForAnalyticsActivity extends BaseActivity implements
 											.getItemAtPosition(position)).getName();
 
 									// The board here is the spinner's display text lowercased
-									// (e.g. "CBSE" becomes "cbse"), not the board field set by the
-									// board listener.
-									callGetSubjectWS(spn_Board.getSelectedItem()
+									// (e.g. "CBSE" becomes "cbse", and "UP Board" is sent as
+									// "up-board"), not the board field set by the board listener.
+									callGetSubjectWS(spn_Board.getSelectedItemPosition() == 4 ? "up-board" : spn_Board.getSelectedItem()
 											.toString().toLowerCase(), classID);
 								}
 

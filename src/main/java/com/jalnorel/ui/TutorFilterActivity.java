@@ -188,10 +188,11 @@ public class TutorFilterActivity extends BaseActivity implements Response.ErrorL
 					boardID=boardList.get(position).getId();
 					boardAdapter.setSelectedIndex(position);
 					boardSelected=true;
+					classID="";className="";subjectID="";subjectName="";classSelected=false;
 					// Picking a board starts the class fetch. classAdapter is replaced only when
 					// that response arrives, so until then the class tab shows the previous
-					// board's list, or none. The class and subject picks are kept when the board
-					// changes.
+					// board's list, or none. The class and subject picks are cleared when the
+					// board changes.
 					callGetTutorClassWS(boardID);
 					boardName =boardList.get(position).getName();
 					txtDiplaySelected.setText(areaName+" "+boardName+" "+className+" "+subjectName+" " +batchName);
