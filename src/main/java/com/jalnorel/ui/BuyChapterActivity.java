@@ -419,6 +419,8 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 							.setSelection(position);
 							classID = ((GetClassModel.ClassResponseModel)spinnerClass.getItemAtPosition(position)).getId(); 
 							className = ((GetClassModel.ClassResponseModel)spinnerClass.getItemAtPosition(position)).getName(); 
+							subjectID = "";
+							chapterID = "";
 
 							callGetSubjectWS(classID);
 						}
@@ -510,6 +512,7 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 							// and add-to-cart sends it as the subject id.
 							subjectID = ((SubSubjectMainModel.SubSubjectResponseModel)spinnerSubSubject.getItemAtPosition(position)).getId();
 							subSubjName=((SubSubjectMainModel.SubSubjectResponseModel)spinnerSubSubject.getItemAtPosition(position)).getSubjectName();
+							chapterID = "";
 							callChapterWS(subjectID);
 						}
 						@Override

@@ -147,6 +147,7 @@ public class BuyClassActivity extends ExtendCartActivity implements Response.Lis
                     {
                         board = "up-board";
                     }
+                    classID = null;
 
                     callClassWS(board);
 

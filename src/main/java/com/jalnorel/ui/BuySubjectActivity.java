@@ -135,6 +135,8 @@ public class BuySubjectActivity extends ExtendCartActivity implements
 					if (position == 3) {
 						board = "up-board";
 					}
+					classID = null;
+					subjectID = null;
 					callClassWS(board);
 				}
 
