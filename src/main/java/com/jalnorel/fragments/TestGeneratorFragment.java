@@ -206,6 +206,8 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 				txtGeneral.setVisibility(View.VISIBLE);
 				txtGeneral.setText("Select Sub-Subject");
 			}
+			txtBoard.setVisibility(View.GONE);
+			txtClass.setVisibility(View.GONE);
 			txtSubject.setVisibility(View.GONE);
 			txtChapter.setVisibility(View.VISIBLE);
 			txtSubSubject.setVisibility(View.GONE);
@@ -213,6 +215,8 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 			listGeneral.setVisibility(View.GONE);
 			hintChapter.setVisibility(View.VISIBLE);
 
+			radbtnBoard.setTextColor(getResources().getColor(R.color.Black));
+			radbtnClass.setTextColor(getResources().getColor(R.color.Black));
 			radbtnChapter.setTextColor(getResources().getColor(R.color.orange));
 			radbtnSubSubject.setTextColor(getResources()
 					.getColor(R.color.Black));

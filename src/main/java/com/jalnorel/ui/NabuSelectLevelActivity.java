@@ -89,11 +89,8 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
         btnViewAnalytics2.setOnClickListener(this);
         btnViewAnalytics3.setOnClickListener(this);
 
-        // Level 1 is only tappable for a user who was logged in when the screen was created.
-        // Logging in later does not add this listener until the activity is recreated.
-        if (pref.getUserId() != null) {
-            imgLevel1.setOnClickListener(this);
-        }
+        // Level 1 is always tappable; onClick asks for a login when no user id is stored.
+        imgLevel1.setOnClickListener(this);
     }
 
     public void callIndexWS() {
@@ -170,6 +167,8 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
                 // level cases read from it by position: 0, 1 and 2 for levels 1 to 3.
                 levelresponse = new ArrayList<NabuManiaLevelModel.NabuLevelResponse>();
                 if (exam.getStatus().equalsIgnoreCase("true")) {
+                    layoutLevel1UnLock.setVisibility(View.VISIBLE);
+                    txtnoQuiz.setVisibility(View.GONE);
 
                     for (int exams = 0; exams < exam.getExam_details().size(); exams++) {
                         NabuManiaLevelModel.NabuLevelResponse result = (NabuManiaLevelModel.NabuLevelResponse) exam.getExam_details().get(exams);
@@ -338,7 +337,7 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
                                     // been passed.
                                     imgLevel3.setOnClickListener(this);
 
-                                        if (String.valueOf(userScore3)==null) {
+                                        if (userScore3 <= 0) {
 
                                             scoreUnlockLevel3.setText("0%");
                                             statusUnlockLevel3.setText("--");
