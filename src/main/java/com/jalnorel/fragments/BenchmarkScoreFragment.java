@@ -169,6 +169,9 @@ public class BenchmarkScoreFragment extends Fragment implements Response.Listene
 	@Override
 	public void onErrorResponse(VolleyError error, int serviceCode) {
 		CommonUtils.closeProgressDialog();
+		if (getActivity() != null) {
+			CommonUtils.Alert("Unable to load the report. Please try again.", getActivity());
+		}
 	}
 
 	@Override

@@ -137,6 +137,9 @@ public class BenchmarkTimeReportFragment extends Fragment implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		if (getActivity() != null) {
+			CommonUtils.Alert("Unable to load the report. Please try again.", getActivity());
+		}
 
 	}
 

@@ -189,9 +189,11 @@ public class NABUManiaFragment extends Fragment implements Response.Listener, Re
 
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
-        // Only the dialog is closed, so the level panels keep whatever the last successful
-        // response set.
+        // The level panels keep whatever the last successful response set.
         CommonUtils.closeProgressDialog();
+        if (getActivity() != null) {
+            CommonUtils.Alert("Unable to load levels, please try again", getActivity());
+        }
     }
 
     @Override

@@ -246,6 +246,9 @@ public class ShareFrament extends Fragment implements View.OnClickListener, Resp
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        if (getActivity() != null) {
+            CommonUtils.Alert("Could not load the share details. Please try again.", getActivity());
+        }
     }
 
     @Override

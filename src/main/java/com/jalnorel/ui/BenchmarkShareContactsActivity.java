@@ -234,6 +234,7 @@ public class BenchmarkShareContactsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("SMS not Sent!!", BenchmarkShareContactsActivity.this);
 	}
 
 	@Override

@@ -108,8 +108,9 @@ public class LeaderboardActivity extends BaseActivity implements Response.Listen
 
     @Override
     public void onErrorResponse(VolleyError error, int requestCode) {
-        // Only the dialog is closed; the list and rank text keep their earlier contents.
+        // The list and rank text keep their earlier contents.
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Unable to load the leaderboard. Please try again.", LeaderboardActivity.this);
 
     }
 

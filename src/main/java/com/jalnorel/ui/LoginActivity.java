@@ -286,6 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Something went wrong. Please try again", LoginActivity.this);
 		Log.e("error", error.toString());
 	}
 

@@ -150,9 +150,9 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onErrorResponse(VolleyError error, int id) {
-        // Errors from either request only close the dialog. The level views keep whatever state
-        // they had before.
+        // The level views keep whatever state they had before.
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Unable to load levels, please try again", NabuSelectLevelActivity.this);
     }
 
     @Override

@@ -465,6 +465,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onErrorResponse(VolleyError error, int serviceCode) {
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Something went wrong, please try again", QuizActivity.this);
     }
 
     @Override

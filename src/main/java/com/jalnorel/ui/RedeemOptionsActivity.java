@@ -221,6 +221,7 @@ public class RedeemOptionsActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onErrorResponse(VolleyError error, int from) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Could not load redeem options, please try again", RedeemOptionsActivity.this);
 	}
 
 	@Override

@@ -437,6 +437,7 @@ public class SelectSubjectForAnalyticsActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load subjects. Please try again.", SelectSubjectForAnalyticsActivity.this);
 		Log.e("subjError", error.toString());
 	}
 

@@ -105,6 +105,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
     public void onErrorResponse(VolleyError error, int requestCode) {
 
         CommonUtils.closeProgressDialog();
+        CommonUtils.Alert("Unable to load study material. Please try again.", StudyMaterialActivity.this);
 
     }
 
@@ -196,6 +197,8 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                     CommonUtils.closeProgressDialog();
 
                 }
+            } else {
+                CommonUtils.closeProgressDialog();
             }
         }
     }

@@ -193,6 +193,7 @@ ExpandableListView explistStudyProgress;
 
         // This activity is both listener and error listener. The service code check keeps
         // responses to other requests from being cast to StudyProgressModel.
+        CommonUtils.closeProgressDialog();
         if (respCode == Attributes.Webservices.ServiceCodes.KEY_STUDY_PROGRESS && response != null) {
             Log.e("getsubj",response.toString());
 

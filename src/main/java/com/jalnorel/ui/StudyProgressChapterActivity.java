@@ -90,6 +90,7 @@ ListView listChaptersStudyProgress;
 
         // The service code check keeps other requests' responses from being cast to
         // ChapterProgressModel.
+        CommonUtils.closeProgressDialog();
         if (respCode == Attributes.Webservices.ServiceCodes.KEY_CHAPTER_PROGRESS && response != null) {
             ChapterProgressModel progress = (ChapterProgressModel) response;
             // A new list is built per response in the server's chapter order, so the adapter never

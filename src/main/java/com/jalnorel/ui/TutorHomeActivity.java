@@ -242,8 +242,9 @@ public class TutorHomeActivity extends BaseActivity implements
 
 	@Override
 	public void onErrorResponse(VolleyError error, int requestCode) {
-		// Errors only close the progress dialog. The spinners keep whatever they last showed.
+		// The spinners keep whatever they last showed.
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load the lists. Please try again.", TutorHomeActivity.this);
 		
 	}
 

@@ -344,9 +344,9 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 
 	@Override
 	public void onErrorResponse(VolleyError error, int which) {
-		// A failure of either request only closes the dialog, and any list already shown stays as
-		// it is.
+		// Any list already shown stays as it is.
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Something went wrong. Please try again", TutorListingActivity.this);
 	}
 
 	@Override

@@ -94,6 +94,7 @@ public class TutorSearchAreaActivity extends BaseActivity implements
 	@Override
 	public void onErrorResponse(VolleyError error, int responseCode) {
 		CommonUtils.closeProgressDialog();
+		CommonUtils.Alert("Unable to load areas. Please try again.", TutorSearchAreaActivity.this);
 	}
 
 	@Override
