@@ -315,6 +315,14 @@ public class FetchingContactActivity extends BaseActivity implements Response.Li
 		super.onPause();
 	}
 	@Override
+	protected void onDestroy() {
+		if (contactsLoader != null) {
+			contactsLoader.cancel(true);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}

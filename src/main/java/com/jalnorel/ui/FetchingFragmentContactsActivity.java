@@ -336,6 +336,14 @@ public class FetchingFragmentContactsActivity extends BaseActivity implements
 		super.onPause();
 	}
 	@Override
+	protected void onDestroy() {
+		if (contactsLoader != null) {
+			contactsLoader.cancel(true);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
