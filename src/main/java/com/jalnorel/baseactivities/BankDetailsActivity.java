@@ -322,11 +322,11 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 			loginParams.put("user_id", pref.getUserId());
 			Log.e("otpparams", loginParams.toString());
 			if (NetworkUtils.isOnline(this)) {
-				// request code 265: load saved bank details
+				// request code KEY_FETCH_BANK_DETAILS: load saved bank details
 				EntityRequest<ProfileUpdateModel> httpRequest = new EntityRequest<ProfileUpdateModel>(
 						Request.Method.POST, Attributes.Webservices.CompleteProfileWS.KEY_SERVICE_URL,
 						BankDetailsActivity.this, BankDetailsActivity.this,
-						265,
+						Attributes.Webservices.ServiceCodes.KEY_FETCH_BANK_DETAILS,
 						ProfileUpdateModel.class);
 				httpRequest.setShouldCache(false);
 				httpRequest.setParams(loginParams);
@@ -354,11 +354,11 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 			loginParams.put("user_id", pref.getUserId());
 			Log.e("IFSCWS", loginParams.toString());
 			if (NetworkUtils.isOnline(this)) {
-				// request code 266: IFSC lookup
+				// request code KEY_FETCH_IFSC_DETAILS: IFSC lookup
 				EntityRequest<IFSCModel> httpRequest = new EntityRequest<IFSCModel>(
 						Request.Method.POST, "https://www.app-host.example/studyzone/Cron/GetIfsc.php",
 						BankDetailsActivity.this, BankDetailsActivity.this,
-						266,
+						Attributes.Webservices.ServiceCodes.KEY_FETCH_IFSC_DETAILS,
 						IFSCModel.class);
 				httpRequest.setShouldCache(false);
 				httpRequest.setParams(loginParams);
@@ -392,11 +392,11 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 			// only parameter names are logged, the values hold bank account data
 			Log.e("callBankDetailsWS", loginParams.keySet().toString());
 			if (NetworkUtils.isOnline(this)) {
-				// request code 267: save bank details
+				// request code KEY_BANK_DETAILS: save bank details
 				EntityRequest<OtpModel> httpRequest = new EntityRequest<OtpModel>(
 						Request.Method.POST, Attributes.Webservices.Step1WS.KEY_SERVICE_URL,
 						BankDetailsActivity.this, BankDetailsActivity.this,
-						267,
+						Attributes.Webservices.ServiceCodes.KEY_BANK_DETAILS,
 						OtpModel.class);
 				httpRequest.setShouldCache(false);
 				httpRequest.setParams(loginParams);
@@ -456,15 +456,15 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 				.setNeutralButton(R.string.retry,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								// Retry reissues the request whose code failed: 265 reloads, 266
-								// looks up, 267 saves. The codes are distinct, so at most one call
+								// Retry reissues the request whose code failed: KEY_FETCH_BANK_DETAILS reloads, KEY_FETCH_IFSC_DETAILS
+								// looks up, KEY_BANK_DETAILS saves. The codes are distinct, so at most one call
 								// runs.
-								if (RequestCode == 267) {
+								if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_DETAILS) {
 									callBankDetailsWS();
-								} else if (RequestCode == 265) {
+								} else if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_FETCH_BANK_DETAILS) {
 									callSaveBankDetails();
 								}
-								if (RequestCode == 266) {
+								if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_FETCH_IFSC_DETAILS) {
 									callIFSCWS();
 								}
 								dialog.dismiss();
@@ -475,7 +475,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 	public void onResponse(Object response, int RequestCode) {
 		try {
 
-			if (RequestCode == 267) {
+			if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_DETAILS) {
 				if (response != null) {
 					OtpModel model = (OtpModel) response;
 
@@ -491,7 +491,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 					}
 				}
 				CommonUtils.closeProgressDialog();
-			} else if (RequestCode == 265) {
+			} else if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_FETCH_BANK_DETAILS) {
 				ProfileUpdateModel model = null;
 				if (response != null) {
 					model = (ProfileUpdateModel) response;
@@ -520,7 +520,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 				CommonUtils.closeProgressDialog();
 
 			}
-			if (RequestCode == 266) {
+			if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_FETCH_IFSC_DETAILS) {
 				if (response != null) {
 					IFSCModel model = (IFSCModel) response;
 					// Only a "valid" message is acted on; any other message shows nothing. All

@@ -22,6 +22,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
+import com.jalnorel.helper.Attributes;
 import com.jalnorel.adapter.BankNameExpandedListAdapter;
 import com.jalnorel.helper.Attributes.Webservices.GetTutorInfoWS;
 import com.jalnorel.model.GetBankNameExpandModel;
@@ -86,7 +87,7 @@ public class BankNameListActivity extends Activity implements Response.ErrorList
     private void callGetBankName() {
 
         Map<String, String> requestParams = new HashMap<>();
-        // Request code 268 ties this call to the matching branch in onResponse and in the retry
+        // Request code KEY_BANK_NAMEID ties this call to the matching branch in onResponse and in the retry
         // dialog.
         requestParams.put(GetTutorInfoWS.KEY_GETINFO_REQTYPE, "BankList");
         requestParams.put("user_id", pref.getUserId());
@@ -99,7 +100,7 @@ public class BankNameListActivity extends Activity implements Response.ErrorList
                         Request.Method.POST,
                         GetTutorInfoWS.KEY_SERVICE_URL,
                         this,
-                        this, 268,
+                        this, Attributes.Webservices.ServiceCodes.KEY_BANK_NAMEID,
                         GetBankNameExpandModel.class);
                 request.setShouldCache(false);
                 request.setParams(requestParams);
@@ -150,9 +151,9 @@ public class BankNameListActivity extends Activity implements Response.ErrorList
                     .setCancelable(true)
                     .setNeutralButton(R.string.retry,
                             (dialog, which) -> {
-                                // Only code 268 sends the request again; any other code just
+                                // Only code KEY_BANK_NAMEID sends the request again; any other code just
                                 // dismisses the dialog.
-                                if (requestcode == 268) {
+                                if (requestcode == Attributes.Webservices.ServiceCodes.KEY_BANK_NAMEID) {
                                     callGetBankName();
                                 }
                                 dialog.dismiss();
@@ -164,7 +165,7 @@ public class BankNameListActivity extends Activity implements Response.ErrorList
     public void onResponse(Object response, int requestCode) {
 
         try{
-            if (requestCode == 268) {
+            if (requestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_NAMEID) {
                 if (response != null) {
 
                     GetBankNameExpandModel model = (GetBankNameExpandModel) response;

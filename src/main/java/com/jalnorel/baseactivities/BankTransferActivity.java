@@ -25,6 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
+import com.jalnorel.helper.Attributes;
 import com.jalnorel.model.BankTransferModel;
 import com.jalnorel.model.GetBankDetailsModel;
 import com.jalnorel.utils.CommonMethods;
@@ -38,8 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Transfers wallet balance to the user's bank. Code 269 loads the minimum amount, the monthly
- * limit, the month's expense and the charge rate; code 270 submits the transfer.
+ * Transfers wallet balance to the user's bank. Code KEY_GET_BANK_DETAILS loads the minimum amount, the monthly
+ * limit, the month's expense and the charge rate; code KEY_BANK_TRANSFER submits the transfer.
  */
 public class BankTransferActivity extends Activity implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
@@ -111,7 +112,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
                         "https://api.service.example/WS/Transfer.php",
                         this,
                         this,
-                        269,
+                        Attributes.Webservices.ServiceCodes.KEY_GET_BANK_DETAILS,
                         GetBankDetailsModel.class);
                 request.setShouldCache(false);
                 request.setParams(getDetailsParams);
@@ -183,7 +184,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
                         "https://api.service.example/WS/Transfer.php",
                         this,
                         this,
-                        270,
+                        Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER,
                         BankTransferModel.class);
                 request.setShouldCache(false);
                 request.setParams(transferParams);
@@ -286,9 +287,9 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
                 .setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true)
                 .setNeutralButton(R.string.retry, (dialog, which) -> {
                     // The request code decides which call the retry sends again.
-                    if (requestCode == 269) {
+                    if (requestCode == Attributes.Webservices.ServiceCodes.KEY_GET_BANK_DETAILS) {
                         getDetailsWS();
-                    } else   if (requestCode == 270) {
+                    } else   if (requestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER) {
                         callTransferWS();
                     }
                     dialog.dismiss();
@@ -299,7 +300,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
     public void onResponse(Object response, int requestCode) {
         // These strings feed validateTransfer and the charge calculation, so they stay null until
         // this response arrives.
-        if (requestCode == 269) {
+        if (requestCode == Attributes.Webservices.ServiceCodes.KEY_GET_BANK_DETAILS) {
             GetBankDetailsModel model = (GetBankDetailsModel) response;
             min_amount  = model.getMin_amount();
             monthly_limit = model.getMonthly_limit();
@@ -311,7 +312,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
             if (edtEnterAmount.getText().length() >= 2) {
                 calculateAdditionalCharges(edtEnterAmount.getText().toString());
             }
-        }  else if (requestCode == 270) {
+        }  else if (requestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER) {
             BankTransferModel model = (BankTransferModel )response;
 
             if(model.isStatus()) {
@@ -354,7 +355,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
         if (id == R.id.info) {
             try {
                 // "bankTransfer" is stored before opening the info screen, which receives the list
-                // from the 269 response.
+                // from the KEY_GET_BANK_DETAILS response.
                 pref.setRewardScreen("bankTransfer");
                 Intent intent = new Intent(this, WalletInformationActivity.class);
                 intent.putParcelableArrayListExtra("infoModelArrayList", infoModelArrayList);

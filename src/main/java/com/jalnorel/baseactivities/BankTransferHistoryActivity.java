@@ -20,6 +20,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.extensions.EntityRequest;
 import com.jalnorel.R;
+import com.jalnorel.helper.Attributes;
 import com.jalnorel.adapter.BankTransferHistoryAdapter;
 import com.jalnorel.model.BankTransferHistoryModel;
 import com.jalnorel.utils.CommonUtils;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lists past bank transfers (request code 264). When the server returns no entries, the
+ * Lists past bank transfers (request code KEY_BANK_TRANSFER_HISTORY). When the server returns no entries, the
  * "unavailable" panel is shown instead of the list.
  */
 public class BankTransferHistoryActivity extends Activity implements Response.Listener, Response.ErrorListener {
@@ -83,7 +84,7 @@ public class BankTransferHistoryActivity extends Activity implements Response.Li
                         Request.Method.POST,
                         "https://api.service.example/WS/Transfer.php",
                         this,
-                        this, 264,
+                        this, Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER_HISTORY,
                         BankTransferHistoryModel.class);
                 request.setShouldCache(false);
                 request.setParams(transferParams);
@@ -137,9 +138,9 @@ public class BankTransferHistoryActivity extends Activity implements Response.Li
                 .setMessage(message).setTitle("Alert !")
                 .setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true)
                 .setNeutralButton(R.string.retry, (dialog, which) -> {
-                    // Only code 264 fetches the history again; any other code just closes the
+                    // Only code KEY_BANK_TRANSFER_HISTORY fetches the history again; any other code just closes the
                     // dialog.
-                    if (requestCode == 264) {
+                    if (requestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER_HISTORY) {
                         callBankTransferHistoryWS();
                     }
                     dialog.dismiss();
@@ -149,7 +150,7 @@ public class BankTransferHistoryActivity extends Activity implements Response.Li
     public void onResponse(Object response, int requestCode) {
     // With no braces, the if guards only the try block, so the progress dialog below is closed for
     // every request code.
-    if(requestCode == 264)
+    if(requestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER_HISTORY)
         try {
                 BankTransferHistoryModel model = (BankTransferHistoryModel)response;
 

@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Info screen whose content depends on pref.getRewardScreen(). It shows terms, earn-point rules,
  * or a bank transfer note passed in the intent. Responses are routed by request code:
- * KEY_WALLET_INFO is read as WalletBalanceModel and 271 as EarnPointsModel.
+ * KEY_WALLET_INFO is read as WalletBalanceModel and KEY_EARN_POINTS as EarnPointsModel.
  */
 public class WalletInformationActivity extends Activity implements Response.Listener, Response.ErrorListener {
 
@@ -124,9 +124,9 @@ public class WalletInformationActivity extends Activity implements Response.List
             Log.e("callRewardPointsInfo", params.toString());
 
             if (NetworkUtils.isOnline(this)) {
-                // The request code 271 passed here must stay equal to the one tested in
+                // The request code KEY_EARN_POINTS passed here must stay equal to the one tested in
                 // onResponse, or the earn-points response is dropped.
-                EntityRequest<EarnPointsModel> entityRequest = new EntityRequest<>(Request.Method.POST, Attributes.Webservices.GetInfo.KEY_SERVICE_URL, this, this, 271, EarnPointsModel.class);
+                EntityRequest<EarnPointsModel> entityRequest = new EntityRequest<>(Request.Method.POST, Attributes.Webservices.GetInfo.KEY_SERVICE_URL, this, this, Attributes.Webservices.ServiceCodes.KEY_EARN_POINTS, EarnPointsModel.class);
                 entityRequest.setShouldCache(false);
                 entityRequest.setParams(params);
                 entityRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
@@ -207,11 +207,11 @@ public class WalletInformationActivity extends Activity implements Response.List
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                // KEY_WALLET_INFO retries the terms request and 271 retries the
+                                // KEY_WALLET_INFO retries the terms request and KEY_EARN_POINTS retries the
                                 // earn-points request. Other codes just dismiss the dialog.
                                 if (type == Attributes.Webservices.ServiceCodes.KEY_WALLET_INFO) {
                                     callWalletITNCWS();
-                                } else if (type == 271) {
+                                } else if (type == Attributes.Webservices.ServiceCodes.KEY_EARN_POINTS) {
                                     callRewardPointsInfo();
                                 }
 
@@ -245,7 +245,7 @@ public class WalletInformationActivity extends Activity implements Response.List
             }
         }
 
-        if (request_code == 271) {
+        if (request_code == Attributes.Webservices.ServiceCodes.KEY_EARN_POINTS) {
             if (response != null) {
                 try {
                     EarnPointsModel model = (EarnPointsModel) response;
