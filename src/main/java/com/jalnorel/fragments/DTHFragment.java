@@ -225,7 +225,7 @@ public class DTHFragment extends Fragment implements Response.Listener,
 								// operators rather than appending them.
 								operes = new ArrayList<MobileOperatorModel.OperatorsResponseModel>();
 								for (int i = 0; i < resp_manual.getOperator().size(); i++) {
-									MobileOperatorModel.OperatorsResponseModel model = (MobileOperatorModel.OperatorsResponseModel) resp_manual.getOperator().get(i);
+									MobileOperatorModel.OperatorsResponseModel model = resp_manual.getOperator().get(i);
 									operes.add(model);
 								}
 							oper_adapter = new OperatorAdapter(context,operes);

@@ -123,7 +123,7 @@ OnClickListener,Response.Listener,Response.ErrorListener{
 					// instead of appending.
 					manual_resp = new ArrayList<WalletContentResponse>();
 					for(int i=0;i<resp_manual.getContent().size();i++){
-						WalletContentResponse model=(WalletContentResponse) resp_manual.getContent().get(i);
+						WalletContentResponse model=resp_manual.getContent().get(i);
 						manual_resp.add(model);
 					}
 					reward_adapter = new RewardManualAdapter(getActivity(),manual_resp);

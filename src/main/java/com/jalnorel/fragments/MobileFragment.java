@@ -280,7 +280,7 @@ public class MobileFragment extends Fragment implements Response.Listener, Respo
 						operes = new ArrayList<OperatorsResponseModel>();
 
 						for (int i = 0; i < operators.getOperator().size(); i++) {
-							OperatorsResponseModel operator = (OperatorsResponseModel) operators.getOperator().get(i);
+							OperatorsResponseModel operator = operators.getOperator().get(i);
 							operes.add(operator);
 						}
 

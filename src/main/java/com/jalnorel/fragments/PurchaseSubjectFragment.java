@@ -272,7 +272,7 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 					// classes of the previously chosen board.
 					classList=new ArrayList<GetClassModel.ClassResponseModel>();
 					for(int i=0;i<getClassModel.getClasses().size();i++){
-						GetClassModel.ClassResponseModel crmClass=(GetClassModel.ClassResponseModel)getClassModel.getClasses().get(i);
+						GetClassModel.ClassResponseModel crmClass=getClassModel.getClasses().get(i);
 						classList.add(crmClass);
 					}
 					
@@ -308,7 +308,7 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 				if(subjModel.getSubjects()!=null){
 					subjectList=new ArrayList<SubjectMainModel.SubjResponseModel>();
 					for(int i=0;i<subjModel.getSubjects().size();i++){
-						SubjectMainModel.SubjResponseModel srmClass=(SubjectMainModel.SubjResponseModel)subjModel.getSubjects().get(i);
+						SubjectMainModel.SubjResponseModel srmClass=subjModel.getSubjects().get(i);
 						subjectList.add(srmClass);
 					}
 					subjAdapter=new SubjectPurchaseAdapter(context, subjectList);

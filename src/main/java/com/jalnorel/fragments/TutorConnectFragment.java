@@ -129,7 +129,7 @@ public class TutorConnectFragment extends Fragment implements Response.Listener,
 	    			// an empty screen.
 	    			batch = new ArrayList<TutorBatchModel.ConnectResponseModel>();
 	    			for(int i=0; i<run.getBatches().size();i++){
-	    				TutorBatchModel.ConnectResponseModel single = (TutorBatchModel.ConnectResponseModel) run.getBatches().get(i);
+	    				TutorBatchModel.ConnectResponseModel single = run.getBatches().get(i);
 	    				batch.add(single);
 	    			}
 	    			

@@ -154,7 +154,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener,Res
 	    			if(run.getMessage().equalsIgnoreCase("Video found")){
 	    				txtNoDataFound.setVisibility(View.GONE);
 	    				for (int i=0; i<run.getVideos().size(); i++){
-	    					url = (String) run.getVideos().get(i);
+	    					url = run.getVideos().get(i);
 	    					newURL =url.replace("\\/", "/");
 	    					 urlSplit = url.split("/");
 	    					 Log.e("urlVIDEOID", newURL + "..." + urlSplit[4]);

@@ -62,8 +62,8 @@ public class BenchmarkSubjectAdapter extends ArrayAdapter<BenchMarkSubjectModel.
 
 		// Only the first exam in the list decides. An empty exam list throws
 		// IndexOutOfBoundsException. Zero or negative attempt counts both count as unattempted.
-		if (((BenchMarkSubjectModel.BenchSubjResponseModel.BenchExamResponseModel) subjectList.get(position).getExam()
-				.get(0)).getUserAttempt() <= 0) {
+		if (subjectList.get(position).getExam()
+				.get(0).getUserAttempt() <= 0) {
 
 			// This branch marks the score view; other rows get the view's inflated text, colour
 			// and background back.

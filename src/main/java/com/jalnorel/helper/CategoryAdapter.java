@@ -125,7 +125,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
 		// Child text comes from the parent's own child list, while counts come from the map. Both
 		// lists must have the same length and order for every group.
-		txtchildCategory.setText(((GetCategoryModel.ChildCategoryResponseModel)this.mListParentCategory.get(groupPosition).getChild_category().get(childPosition)).getCategory_name());
+		txtchildCategory.setText(this.mListParentCategory.get(groupPosition).getChild_category().get(childPosition).getCategory_name());
 		
 		 return convertView;
 	}

@@ -14,7 +14,7 @@ public class HelperExpandable {
     public static void setListViewHeight(ExpandableListView listView,
                                           int group) {
         try {
-            ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+            ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
             int totalHeight = 0;
             // Rows are measured at the list's current width, so the list must already be laid out
             // or wrapped text is measured against 0.

@@ -269,7 +269,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 					txtNoOfAnswers.setText(model.getReplies().size()
 							+ " Answers");
 					for (int i = 0; i < model.getReplies().size(); i++) {
-						DoubtAnswerModel.AnswerResponseModel m = (DoubtAnswerModel.AnswerResponseModel) model
+						DoubtAnswerModel.AnswerResponseModel m = model
 								.getReplies().get(i);
 						replies.add(m);
 					}

@@ -227,7 +227,7 @@ public class AskDoubtActivity extends BaseActivity implements
 						Log.e("status", "1");
 						for (int i = 0; i < model.getDoubts().size(); i++) {
 							Log.e("Question", "1");
-							DoubtsModel.DoubtResponseModel m = (DoubtsModel.DoubtResponseModel) model
+							DoubtsModel.DoubtResponseModel m = model
 									.getDoubts().get(i);
 							doubts.add(m);
 						}
@@ -244,7 +244,7 @@ public class AskDoubtActivity extends BaseActivity implements
 											AdapterView<?> parent, View view,
 											int position, long id) {
 
-										DoubtsModel.DoubtResponseModel model = (DoubtsModel.DoubtResponseModel) doubts
+										DoubtsModel.DoubtResponseModel model = doubts
 												.get(position);
 
 										Intent i = new Intent(

@@ -85,7 +85,7 @@ public class BillHistoryActivity extends BaseActivity implements Response.Listen
 				if (model.getBill_history_list() != null) {
 					bill_history_response = new ArrayList<BillHistoryResponseModel>();
 					for (int i = 0; i < model.getBill_history_list().size(); i++) {
-						BillHistoryResponseModel modelObj = (BillHistoryResponseModel) model.getBill_history_list().get(i);
+						BillHistoryResponseModel modelObj = model.getBill_history_list().get(i);
 						bill_history_response.add(modelObj);
 						
 					}

@@ -399,7 +399,7 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 				if (getClass.getClasses() != null) {
 					classList = new ArrayList<GetClassModel.ClassResponseModel>();
 					for (int i = 0; i < getClass.getClasses().size(); i++) {
-						GetClassModel.ClassResponseModel classResponseModel = (GetClassModel.ClassResponseModel) getClass.getClasses().get(i);
+						GetClassModel.ClassResponseModel classResponseModel = getClass.getClasses().get(i);
 						classList.add(classResponseModel);
 					}
 
@@ -440,7 +440,7 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 				if (getSubject.getSubjects() != null) {
 					subjectList = new ArrayList<SubjectMainModel.SubjResponseModel>();
 					for (int i = 0; i < getSubject.getSubjects().size(); i++) {
-						SubjectMainModel.SubjResponseModel subjResponseModel = (SubjectMainModel.SubjResponseModel) getSubject.getSubjects().get(i);
+						SubjectMainModel.SubjResponseModel subjResponseModel = getSubject.getSubjects().get(i);
 						subjectList.add(subjResponseModel);
 					}
 
@@ -492,7 +492,7 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 				if (getSubject.getSubSubjects() != null) {
 					subSubjectList = new ArrayList<SubSubjectMainModel.SubSubjectResponseModel>();
 					for (int i = 0; i < getSubject.getSubSubjects().size(); i++) {
-						SubSubjectMainModel.SubSubjectResponseModel subjResponseModel = (SubSubjectMainModel.SubSubjectResponseModel) getSubject.getSubSubjects().get(i);
+						SubSubjectMainModel.SubSubjectResponseModel subjResponseModel = getSubject.getSubSubjects().get(i);
 						subSubjectList.add(subjResponseModel);
 					}
 
@@ -529,7 +529,7 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 				if (getchapter.getChapter() != null) {
 					chapterList = new ArrayList<GetChapterModel.ChapterResponseModel>();
 					for (int i = 0; i < getchapter.getChapter().size(); i++) {
-						GetChapterModel.ChapterResponseModel chapResponse = (GetChapterModel.ChapterResponseModel) getchapter.getChapter().get(i);
+						GetChapterModel.ChapterResponseModel chapResponse = getchapter.getChapter().get(i);
 						chapterList.add(chapResponse);
 					}
 

@@ -128,7 +128,7 @@ public class ChapterAnalyticsActivity extends BaseActivity implements
 				analyticsResp = new ArrayList<ChapterAnalyticsModel.ChapAnalyResponseModel>();
 				for (int i = 0; i < model.getData().size(); i++) {
 					
-					ChapterAnalyticsModel.ChapAnalyResponseModel Resp = (ChapterAnalyticsModel.ChapAnalyResponseModel) model
+					ChapterAnalyticsModel.ChapAnalyResponseModel Resp = model
 							.getData().get(i);
 					analyticsResp.add(Resp);
 				}

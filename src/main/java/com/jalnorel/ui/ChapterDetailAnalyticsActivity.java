@@ -271,7 +271,7 @@ public class ChapterDetailAnalyticsActivity extends BaseActivity implements
 
 				// For example, 7 correct out of 20 gives 0.35, shown as "Score : 35.00%". With a
 				// total of 0, the float division gives NaN or Infinity instead of throwing.
-				result = (float) correct / total;
+				result = correct / total;
 				Log.e("result", result + "");
 				result = result * 100;
 				// String.format uses the default locale, so the decimal separator can be a comma.

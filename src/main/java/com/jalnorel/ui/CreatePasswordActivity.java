@@ -248,7 +248,7 @@ public class CreatePasswordActivity extends BaseActivity implements
 						// open keeps the old adapter.
 						countryCodeList = new ArrayList<CountryCodeModel.CountryCodeResponseModel>();
 						for (int i = 0; i < responseModel.getData().size(); i++) {
-							CountryCodeModel.CountryCodeResponseModel response = (CountryCodeModel.CountryCodeResponseModel) responseModel
+							CountryCodeModel.CountryCodeResponseModel response = responseModel
 									.getData().get(i);
 							countryCodeList.add(response);
 						}

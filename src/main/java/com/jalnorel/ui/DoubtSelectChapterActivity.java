@@ -157,7 +157,7 @@ public class DoubtSelectChapterActivity extends BaseActivity implements
 				if (mainModel.getChapter() != null) {
 					chapters = new ArrayList<GetChapterModel.ChapterResponseModel>();
 					for (int i = 0; i < mainModel.getChapter().size(); i++) {
-						GetChapterModel.ChapterResponseModel rMainModel = (GetChapterModel.ChapterResponseModel) mainModel
+						GetChapterModel.ChapterResponseModel rMainModel = mainModel
 								.getChapter().get(i);
 						chapters.add(rMainModel);
 					}

@@ -199,7 +199,7 @@ public class DoubtSelectSubjectActivity extends BaseActivity implements
 				if (mainModel.getSubjects() != null) {
 					subjects = new ArrayList<SubjectMainModel.SubjResponseModel>();
 					for (int i = 0; i < mainModel.getSubjects().size(); i++) {
-						SubjectMainModel.SubjResponseModel rMainModel = (SubjectMainModel.SubjResponseModel) mainModel
+						SubjectMainModel.SubjResponseModel rMainModel = mainModel
 								.getSubjects().get(i);
 						subjects.add(rMainModel);
 					}
@@ -237,7 +237,7 @@ public class DoubtSelectSubjectActivity extends BaseActivity implements
 				if (mainModel.getSubSubjects() != null) {
 					subSubjects = new ArrayList<SubSubjectMainModel.SubSubjectResponseModel>();
 					for (int i = 0; i < mainModel.getSubSubjects().size(); i++) {
-						SubSubjectMainModel.SubSubjectResponseModel rMainModel = (SubSubjectMainModel.SubSubjectResponseModel) mainModel
+						SubSubjectMainModel.SubSubjectResponseModel rMainModel = mainModel
 								.getSubSubjects().get(i);
 						subSubjects.add(rMainModel);
 					}

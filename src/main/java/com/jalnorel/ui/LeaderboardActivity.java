@@ -127,7 +127,7 @@ public class LeaderboardActivity extends BaseActivity implements Response.Listen
                 leaders = new ArrayList<LeaderBoardModel.LeaderResponseModel>();
 
                 for (int i = 0; i < responseModel.getLeaders().size(); i++) {
-                    LeaderBoardModel.LeaderResponseModel leaderResponseModel = (LeaderBoardModel.LeaderResponseModel) responseModel.getLeaders().get(i);
+                    LeaderBoardModel.LeaderResponseModel leaderResponseModel = responseModel.getLeaders().get(i);
 
                     leaders.add(leaderResponseModel);
                     Log.e("userID", leaderResponseModel.getId() + ".." + pref.getUserId());
@@ -136,10 +136,10 @@ public class LeaderboardActivity extends BaseActivity implements Response.Listen
                     // several matches the last one wins.
                     if (leaderResponseModel.getId().equals(pref.getUserId())) {
                         txtLeaderBoardRank.setText("Your Rank is "
-                                + ((LeaderBoardModel.LeaderResponseModel) responseModel.getLeaders().get(i)).getRank());
+                                + responseModel.getLeaders().get(i).getRank());
                         // Static so other screens can read the last rank seen; it outlives this
                         // activity.
-                        rank = ((LeaderBoardModel.LeaderResponseModel) responseModel.getLeaders().get(i)).getRank().toString();
+                        rank = responseModel.getLeaders().get(i).getRank().toString();
                         Log.e("userID", rank);
                     }
                 }

@@ -146,7 +146,7 @@ public class NabuSelectChapterActivity extends BaseActivity implements
 			if (model.getChapter() != null) {
 				chapters = new ArrayList<GetChapterModel.ChapterResponseModel>();
 				for (int i = 0; i < model.getChapter().size(); i++) {
-					GetChapterModel.ChapterResponseModel chapterModel = (GetChapterModel.ChapterResponseModel) model
+					GetChapterModel.ChapterResponseModel chapterModel = model
 							.getChapter().get(i);
 					chapters.add(chapterModel);
 				}

@@ -171,7 +171,7 @@ public class NabuSelectLevelActivity extends BaseActivity implements View.OnClic
                     txtnoQuiz.setVisibility(View.GONE);
 
                     for (int exams = 0; exams < exam.getExam_details().size(); exams++) {
-                        NabuManiaLevelModel.NabuLevelResponse result = (NabuManiaLevelModel.NabuLevelResponse) exam.getExam_details().get(exams);
+                        NabuManiaLevelModel.NabuLevelResponse result = exam.getExam_details().get(exams);
                         levelresponse.add(result);
                     }
                     // Max_stage is compared as the text "1", "2" or "3". Any other value leaves

@@ -222,7 +222,7 @@ public class SamplePaperActivity extends BaseActivity implements
                 // found" fills the list.
                 if (listModel.getMessage().equalsIgnoreCase("books found")) {
                     for (int i = 0; i < listModel.getBooklist().size(); i++) {
-                        StudyMaterialListModel.StudyMaterialResponse studyMaterial = (StudyMaterialListModel.StudyMaterialResponse) listModel.getBooklist().get(i);
+                        StudyMaterialListModel.StudyMaterialResponse studyMaterial = listModel.getBooklist().get(i);
                         samplePapersList.add(studyMaterial);
                     }
 

@@ -195,7 +195,7 @@ public class SamplePaperSelectChapterActivity extends BaseActivity implements
                 if (chapterResponse.getChapter() != null) {
                     chapters = new ArrayList<GetChapterModel.ChapterResponseModel>();
                     for (int i = 0; i < chapterResponse.getChapter().size(); i++) {
-                        GetChapterModel.ChapterResponseModel chapter = (GetChapterModel.ChapterResponseModel) chapterResponse
+                        GetChapterModel.ChapterResponseModel chapter = chapterResponse
                                 .getChapter().get(i);
 
                         chapters.add(chapter);

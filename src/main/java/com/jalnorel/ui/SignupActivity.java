@@ -345,7 +345,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 						countryCodeList = new ArrayList<CountryCodeModel.CountryCodeResponseModel>();
 
 						for (int i = 0; i < countryCodeModel.getData().size(); i++) {
-							CountryCodeModel.CountryCodeResponseModel model = (CountryCodeModel.CountryCodeResponseModel) countryCodeModel
+							CountryCodeModel.CountryCodeResponseModel model = countryCodeModel
 									.getData().get(i);
 							countryCodeList.add(model);
 						}

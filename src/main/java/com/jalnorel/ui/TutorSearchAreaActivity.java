@@ -110,7 +110,7 @@ public class TutorSearchAreaActivity extends BaseActivity implements
 				// instead of appending to them.
 				areaList = new ArrayList<GetAreaModel.AreaResponseModel>();
 				for (int i = 0; i < areaModel.getArea().size(); i++) {
-					GetAreaModel.AreaResponseModel model = (GetAreaModel.AreaResponseModel) areaModel
+					GetAreaModel.AreaResponseModel model = areaModel
 							.getArea().get(i);
 					areaList.add(model);
 				}

@@ -535,7 +535,7 @@ public class UserProfileActivity extends BaseActivity implements
 					if (getClass.getClasses() != null) {
 						classList = new ArrayList<ClassResponseModel>();
 						for (int i = 0; i < getClass.getClasses().size(); i++) {
-							ClassResponseModel classModel = (ClassResponseModel) getClass
+							ClassResponseModel classModel = getClass
 									.getClasses().get(i);
 							classList.add(classModel);
 

@@ -134,7 +134,7 @@ public class VoucherOffersActivity extends BaseActivity implements Response.List
                                                           // Reads the child straight from the parent's own
                                                           // child list, not from listDataChild. Positions
                                                           // match the order the children were received in.
-                                                          selectedCategory=((GetCategoryModel.ChildCategoryResponseModel) parent_categoryList.get(groupPosition).getChild_category().get(childPosition)).getCategory_id();
+                                                          selectedCategory=parent_categoryList.get(groupPosition).getChild_category().get(childPosition).getCategory_id();
 
                                                           Intent i;
                                                           i=new Intent(VoucherOffersActivity.this, ProductListActivity.class);
@@ -210,7 +210,7 @@ public class VoucherOffersActivity extends BaseActivity implements Response.List
                     listDataChild = new HashMap<String, ArrayList<GetCategoryModel.ChildCategoryResponseModel>>();
 
                     for (int i = 0; i < getCategory.getParent_category().size(); i++) {
-                        GetCategoryModel.ParentCategoryResponseModel getParentCategory = (GetCategoryModel.ParentCategoryResponseModel) getCategory.getParent_category().get(i);
+                        GetCategoryModel.ParentCategoryResponseModel getParentCategory = getCategory.getParent_category().get(i);
 
                         Log.e("category_name", getParentCategory.getCategory_name());
 
@@ -223,7 +223,7 @@ public class VoucherOffersActivity extends BaseActivity implements Response.List
                             ArrayList<GetCategoryModel.ChildCategoryResponseModel> childCatList = new ArrayList<GetCategoryModel.ChildCategoryResponseModel>();
 
                             for (int j = 0; j < getParentCategory.getChild_category().size(); j++) {
-                                GetCategoryModel.ChildCategoryResponseModel getChildCategory = (GetCategoryModel.ChildCategoryResponseModel) getParentCategory.getChild_category().get(j);
+                                GetCategoryModel.ChildCategoryResponseModel getChildCategory = getParentCategory.getChild_category().get(j);
 
                                 Log.e("childListName", getChildCategory.getCategory_name());
 

@@ -116,7 +116,7 @@ public class WalletInformationActivity extends Activity implements View.OnClickL
                 // A null content list throws here and is caught. The title and list are then left
                 // as they were.
                 for (int i = 0; i < getInfo.getContent().size(); i++) {
-                    WalletBalanceModel.WalletContentResponse reward_list = (WalletBalanceModel.WalletContentResponse) getInfo.getContent().get(i);
+                    WalletBalanceModel.WalletContentResponse reward_list = getInfo.getContent().get(i);
 
                     manual_resp.add(reward_list);
                 }
