@@ -93,8 +93,7 @@ public class ChallengeFragment extends Fragment implements View.OnClickListener,
 
 		if (name.length() > 0) {
 			if (share_number.length() > 0) {
-				boolean valid = CommonUtils.isMobileNoValid(share_number);
-				if (valid == true) {
+				if (CommonUtils.isMobileNoValid(share_number)) {
 					callSubmit();
 				} else {
 					Toast.makeText(getActivity(),

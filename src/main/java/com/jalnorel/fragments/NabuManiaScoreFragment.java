@@ -98,9 +98,7 @@ public class NabuManiaScoreFragment extends Fragment implements Response.Listene
             // it and returns the same value.
             Entry f = new Entry(Math.round(value[i]), i);
             valsSourceEntry.add(f);
-            int currentValue = value[i];
-            String str = desc[i];
-            valsSourceXAxis.add(str);
+            valsSourceXAxis.add(desc[i]);
         }
 
         PieDataSet dataset = new PieDataSet(valsSourceEntry, "");

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class GlobalData {
 
@@ -24,10 +23,7 @@ public class GlobalData {
      * "dd/MM/yyyy" only reorders fields.
      */
     public static String dateFormatter(SimpleDateFormat inputFormat,SimpleDateFormat outputFormat,String inputText) throws ParseException {
-        String outputText;
-            Date date = inputFormat.parse(inputText);
-             outputText = outputFormat.format(date);
-        return outputText;
+        return outputFormat.format(inputFormat.parse(inputText));
     }
 
 

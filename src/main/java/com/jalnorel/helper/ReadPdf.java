@@ -25,10 +25,7 @@ public class ReadPdf {
 
         context1 = context;
         // The path is the saved file's whole name, extension included, as both callers pass it.
-        String pdfname = path;
-
-        File file = new File(pdfname);
-        viewPdf(FileProvider.getUriForFile(context, "com.jalnorel.fileprovider", file));
+        viewPdf(FileProvider.getUriForFile(context, "com.jalnorel.fileprovider", new File(path)));
     }
 
     private static void viewPdf(Uri pdfPath) {

@@ -265,8 +265,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
 
                     String[] parts = url.getPath().split("/");
 
-                    String lastPart = parts[parts.length-1];
-                    name = lastPart ;
+                    name = parts[parts.length-1];
 
                     file = new File(directory, name);
                     try (FileOutputStream fileOutput = new FileOutputStream(file);

@@ -323,10 +323,8 @@ public class TutorSetDemoActivity extends BaseActivity implements
 		else
 			minutes = String.valueOf(mins);
 
-		String aTime = new StringBuilder().append(hours).append(':').append(
+		return new StringBuilder().append(hours).append(':').append(
 				minutes).append(" ").append(timeSet).toString();
-
-		return aTime;
 	}
 	public void callSaveDemoWS() {
 		Log.e("TutorBatchWS", "service called");

@@ -46,8 +46,7 @@ public class VollyRequest {
 
         // Both failures are only logged, and both reach the null return below.
         try {
-            TLSSocketFactory Factory = new TLSSocketFactory(PUBLIC_KEY);
-            return Factory;
+            return new TLSSocketFactory(PUBLIC_KEY);
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

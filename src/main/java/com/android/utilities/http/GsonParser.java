@@ -26,8 +26,6 @@ public class GsonParser<T extends WebResponse<T>> {
      * Unlike the object variant, parse errors propagate to the caller.
      */
     public T[] parseWebServiceResponseAsArray(String response, final Class<T[]> type) {
-        T[] objArray = null;
-        objArray = gson.fromJson(response, type);
-        return objArray;
+        return gson.fromJson(response, type);
     }
 }

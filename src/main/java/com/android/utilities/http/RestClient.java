@@ -91,8 +91,7 @@ public class RestClient {
             if (is != null) {
                 try {
                     // Reads the whole body into memory as one string, with line breaks removed.
-                    String str = IoUtils.getStringFromInputStream(is);
-                    return str;
+                    return IoUtils.getStringFromInputStream(is);
                 } finally {
                     is.close();
                 }
