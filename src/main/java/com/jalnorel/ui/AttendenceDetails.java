@@ -41,7 +41,7 @@ import java.util.Map;
 
 public class AttendenceDetails extends BaseActivity  implements Response.Listener<Object>,Response.ErrorListener {
 
-	ListView listChapters;
+	ListView listAttendence;
     ArrayList<AttendenceDetailsModel.AttendenceResponseModel> attendence;
     AttendenceAdapter attendence_adapter;
 
@@ -89,7 +89,7 @@ protected void onCreate(Bundle savedInstanceState) {
         actionBar.setCustomView(mCustomView, params);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        listChapters=(ListView)findViewById(R.id.list_attendence_details);
+        listAttendence=(ListView)findViewById(R.id.list_attendence_details);
 
         // Both requests are queued back to back. Each shows the progress dialog, and each response
         // path closes it, so either reply may close it before the other arrives.
@@ -184,7 +184,7 @@ public void onResponse(Object responseObject,int requestCode) {
                 }
 
             attendence_adapter = new AttendenceAdapter(this,attendence);
-            listChapters.setAdapter(attendence_adapter);
+            listAttendence.setAdapter(attendence_adapter);
             attendence_adapter.notifyDataSetChanged();
         }
 

@@ -209,17 +209,17 @@ private void CallQuizReportWS() {
     Log.e("setupParams", setupParams.toString());
 
     if (NetworkUtils.isOnline(this)) {
-        EntityRequest<BenchmarkReportModel> entPacakageReqs = new EntityRequest<BenchmarkReportModel>(Request.Method.POST,
+        EntityRequest<BenchmarkReportModel> reportRequest = new EntityRequest<BenchmarkReportModel>(Request.Method.POST,
                 Attributes.Webservices.IndexWS.KEY_SERVICE_URL, this, this,
                 Attributes.Webservices.ServiceCodes.KEY_REPORT_QUIZ, BenchmarkReportModel.class);
         // Caching is off, so each resume fetches a fresh report.
-        entPacakageReqs.setShouldCache(false);
-        entPacakageReqs.setParams(setupParams);
+        reportRequest.setShouldCache(false);
+        reportRequest.setParams(setupParams);
         // 30 s timeout, 3 retries, doubling each time: up to 450 s before the error callback runs.
-        entPacakageReqs.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        reportRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         CommonUtils.showProgressDialog(this);
-        VollyRequest.getRequestQueue(this).add(entPacakageReqs);
+        VollyRequest.getRequestQueue(this).add(reportRequest);
 
     } else {
         CommonUtils.Alert("Connect your internet", this);

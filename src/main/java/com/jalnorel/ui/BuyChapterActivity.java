@@ -394,12 +394,12 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 		if (key == Attributes.Webservices.ServiceCodes.KEY_GET_CLASS) {
 			if (obj != null) {
 				Log.e("getclass", obj.toString());
-				GetClassModel getClass = (GetClassModel) obj;
+				GetClassModel classModel = (GetClassModel) obj;
 
-				if (getClass.getClasses() != null) {
+				if (classModel.getClasses() != null) {
 					classList = new ArrayList<GetClassModel.ClassResponseModel>();
-					for (int i = 0; i < getClass.getClasses().size(); i++) {
-						GetClassModel.ClassResponseModel classResponseModel = getClass.getClasses().get(i);
+					for (int i = 0; i < classModel.getClasses().size(); i++) {
+						GetClassModel.ClassResponseModel classResponseModel = classModel.getClasses().get(i);
 						classList.add(classResponseModel);
 					}
 
@@ -435,12 +435,12 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 		}else if (key == Attributes.Webservices.ServiceCodes.KEY_GET_SUBJECT) {
 			if (obj != null) {
 				Log.e("getsubject", obj.toString());
-				SubjectMainModel getSubject = (SubjectMainModel) obj;
+				SubjectMainModel subjectModel = (SubjectMainModel) obj;
 
-				if (getSubject.getSubjects() != null) {
+				if (subjectModel.getSubjects() != null) {
 					subjectList = new ArrayList<SubjectMainModel.SubjResponseModel>();
-					for (int i = 0; i < getSubject.getSubjects().size(); i++) {
-						SubjectMainModel.SubjResponseModel subjResponseModel = getSubject.getSubjects().get(i);
+					for (int i = 0; i < subjectModel.getSubjects().size(); i++) {
+						SubjectMainModel.SubjResponseModel subjResponseModel = subjectModel.getSubjects().get(i);
 						subjectList.add(subjResponseModel);
 					}
 
@@ -487,12 +487,12 @@ public class BuyChapterActivity extends ExtendCartActivity implements Response.L
 		}else if (key == Attributes.Webservices.ServiceCodes.KEY_GET_SUB_SUBJECT) {
 			if (obj != null) {
 				Log.e("getsubject", obj.toString());
-				SubSubjectMainModel getSubject = (SubSubjectMainModel) obj;
+				SubSubjectMainModel subSubjectModel = (SubSubjectMainModel) obj;
 
-				if (getSubject.getSubSubjects() != null) {
+				if (subSubjectModel.getSubSubjects() != null) {
 					subSubjectList = new ArrayList<SubSubjectMainModel.SubSubjectResponseModel>();
-					for (int i = 0; i < getSubject.getSubSubjects().size(); i++) {
-						SubSubjectMainModel.SubSubjectResponseModel subjResponseModel = getSubject.getSubSubjects().get(i);
+					for (int i = 0; i < subSubjectModel.getSubSubjects().size(); i++) {
+						SubSubjectMainModel.SubSubjectResponseModel subjResponseModel = subSubjectModel.getSubSubjects().get(i);
 						subSubjectList.add(subjResponseModel);
 					}
 

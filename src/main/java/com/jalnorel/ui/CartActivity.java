@@ -57,7 +57,7 @@ import static com.jalnorel.helper.Attributes.Webservices.ServiceCodes.KEY_UPDATE
  */
 public class CartActivity extends BaseActivity implements Response.Listener, Response.ErrorListener, View.OnClickListener {
 
-    TextView txtView;
+    TextView txtOffers;
     CartAdapter adapter;
     ArrayList<CartModel.CartResponseModel> cartItems;
     PreferenceUtils pref;
@@ -94,11 +94,11 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
             llDiscount = (LinearLayout) findViewById(R.id.llDiscount);
 
             btnSubmit = (Button) findViewById(R.id.btnSubmit);
-            txtView = (TextView) findViewById(R.id.view);
+            txtOffers = (TextView) findViewById(R.id.view);
             btnApply = (Button) findViewById(R.id.btnApply);
 
             btnSubmit.setOnClickListener(this);
-            txtView.setOnClickListener(this);
+            txtOffers.setOnClickListener(this);
             btnApply.setOnClickListener(this);
 
             // Both requests run at once and their responses can arrive in either order. Until the
@@ -544,7 +544,7 @@ public class CartActivity extends BaseActivity implements Response.Listener, Res
 
         switch (v.getId()) {
 
-            // R.id.view is the TextView bound as txtView in onCreate.
+            // R.id.view is the TextView bound as txtOffers in onCreate.
             case R.id.view:
 
                 Intent offer = new Intent(CartActivity.this, OffersActivity.class);

@@ -91,25 +91,25 @@ public class ClassAnalyticsActivity extends BaseActivity implements
 		// When offline, no dialog is shown and no request is queued, so nothing waits on a
 		// response.
 		if (NetworkUtils.isOnline(ClassAnalyticsActivity.this)) {
-			EntityRequest<ClassAnalyticsModel> dashboardService = new EntityRequest<ClassAnalyticsModel>(
+			EntityRequest<ClassAnalyticsModel> classAnalyticsRequest = new EntityRequest<ClassAnalyticsModel>(
 					Method.POST,
 					Attributes.Webservices.IndexWS.KEY_SERVICE_URL,
 					ClassAnalyticsActivity.this, ClassAnalyticsActivity.this,
 					Attributes.Webservices.ServiceCodes.KEY_INDEX,
 					ClassAnalyticsModel.class);
 			// Caching is off so every visit fetches current scores.
-			dashboardService.setShouldCache(false);
+			classAnalyticsRequest.setShouldCache(false);
 
-			dashboardService.setParams(classAnalyticsParams);
+			classAnalyticsRequest.setParams(classAnalyticsParams);
 			// 30 s initial timeout and up to 3 retries. The timeout grows by the default backoff
 			// multiplier on each retry.
-			dashboardService.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
+			classAnalyticsRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// The dialog is shown before queuing, and both onResponse and onErrorResponse close
 			// it. Any new exit path must close it too.
 			CommonUtils.showProgressDialog(ClassAnalyticsActivity.this);
 			VollyRequest.getRequestQueue(ClassAnalyticsActivity.this).add(
-					dashboardService);
+					classAnalyticsRequest);
 		} else {
 			CommonUtils.Alert("Connect your internet", ClassAnalyticsActivity.this);
 		}

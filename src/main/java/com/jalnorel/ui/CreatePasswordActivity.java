@@ -150,23 +150,23 @@ public class CreatePasswordActivity extends BaseActivity implements
 		Log.e("forgotpwdotpparams", params.toString());
 
 		if (NetworkUtils.isOnline(CreatePasswordActivity.this)) {
-			EntityRequest<OtpModel> verYrequest = new EntityRequest<OtpModel>(
+			EntityRequest<OtpModel> verifyRequest = new EntityRequest<OtpModel>(
 					Method.POST,
 					Attributes.Webservices.IndexWS.KEY_SERVICE_URL, this,
 					this, Attributes.Webservices.ServiceCodes.KEY_NUMBER_VERIFY,
 					OtpModel.class);
 
-			verYrequest.setShouldCache(false);
-			verYrequest.setParams(params);
+			verifyRequest.setShouldCache(false);
+			verifyRequest.setParams(params);
 			// Timeout 30000 ms, 3 retries, multiplier 1. Volley adds timeout × multiplier after
 			// each try, so attempts wait 30, 60, 120 and 240 s, up to 450 s in all.
-			verYrequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+			verifyRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
 					3, 1));
 			// Shown before queueing. Both onResponse and onErrorResponse close it.
 			CommonUtils.showProgressDialog(this);
 			VollyRequest
 					.getRequestQueue(CreatePasswordActivity.this)
-					.add(verYrequest);
+					.add(verifyRequest);
 		} else {
 			CommonUtils.Alert("Connect your internet", this);
 		}
@@ -175,20 +175,20 @@ public class CreatePasswordActivity extends BaseActivity implements
 
 	private void callCountryCodeWS() {
 		if (NetworkUtils.isOnline(CreatePasswordActivity.this)) {
-			EntityRequest<CountryCodeModel> codeYrequest = new EntityRequest<CountryCodeModel>(
+			EntityRequest<CountryCodeModel> countryCodeRequest = new EntityRequest<CountryCodeModel>(
 					Method.POST,
 					Attributes.Webservices.CountryCode.KEY_SERVICE_URL, this,
 					this, Attributes.Webservices.ServiceCodes.KEY_COUNTRY_CODE,
 					CountryCodeModel.class);
 
-			codeYrequest.setShouldCache(false);
+			countryCodeRequest.setShouldCache(false);
 			// Same retry timing as the verify call: up to 4 attempts and 450 s in total.
-			codeYrequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+			countryCodeRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
 					3, 1));
 			CommonUtils.showProgressDialog(this);
 			VollyRequest
 					.getRequestQueue(CreatePasswordActivity.this)
-					.add(codeYrequest);
+					.add(countryCodeRequest);
 		} else {
 			CommonUtils.Alert("Connect your internet", this);
 		}

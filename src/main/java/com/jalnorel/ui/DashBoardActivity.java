@@ -51,7 +51,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
     ViewPager resultPager;
     LayoutInflater inflater;
     ImageView imgchapterAnalytics, imgpurchasePackages, imgclassAnalytics, imgsubjAnalytics, imgLeaderboard,
-            imgsectionAnalytics, imgstudyProgress, imgBenchmark, imgMyTutors, imgDemoSchedule, imgqlobalQuiz, imgWallet;
+            imgsectionAnalytics, imgstudyProgress, imgBenchmark, imgMyTutors, imgDemoSchedule, imgGlobalQuiz, imgWallet;
     String platform, deviceName;
     PreferenceUtils pref;
     ArrayList<DashBoardDataModel.DashBoardDataResponse> data;
@@ -94,7 +94,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             imgMyTutors = (ImageView)findViewById(R.id.imgMyTutors);
             imgWallet = (ImageView)findViewById(R.id.imgWallet);
             imgDemoSchedule = (ImageView)findViewById(R.id.imgDemoSchedule);
-            imgqlobalQuiz = (ImageView)findViewById(R.id.imgquiz);
+            imgGlobalQuiz = (ImageView)findViewById(R.id.imgquiz);
             banner = (ImageView)findViewById(R.id.dash_banner);
             rank = (TextView) findViewById(R.id.rank);
 
@@ -110,7 +110,7 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
             imgBenchmark.setOnClickListener(this);
             imgDemoSchedule.setOnClickListener(this);
             imgMyTutors.setOnClickListener(this);
-            imgqlobalQuiz.setOnClickListener(this);
+            imgGlobalQuiz.setOnClickListener(this);
             imgWallet.setOnClickListener(this);
 
             // Both requests go out at once and their replies can arrive in either order;

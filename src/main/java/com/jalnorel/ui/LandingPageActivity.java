@@ -216,8 +216,8 @@ public class LandingPageActivity extends ExtendLandingActivity implements View.O
                 break;
 
             case R.id.parent_payment:
-                Intent intent88 = new Intent(this, ConnectListActivity.class);
-                startActivity(intent88);
+                Intent connectIntent = new Intent(this, ConnectListActivity.class);
+                startActivity(connectIntent);
                 break;
 
             case R.id.imgAskADoubt:
@@ -538,17 +538,17 @@ public class LandingPageActivity extends ExtendLandingActivity implements View.O
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             // Runs on the AsyncTask worker thread, since Android rejects network reads on the
             // main thread with NetworkOnMainThreadException.
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             // Null when the URL cannot be opened or the stream does not decode as an image.
-            return mIcon11;
+            return bitmap;
         }
 
         /**

@@ -324,10 +324,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						} catch (JSONException e1) {
 						}
 
-						Map<String, Object> articleParams = new HashMap<String, Object>();
-						articleParams.put("UserName", phoneNumber);
+						Map<String, Object> loginEventValues = new HashMap<String, Object>();
+						loginEventValues.put("UserName", phoneNumber);
 						AppsFlyerLib.trackEvent(
-								LoginActivity.this, "af_login", articleParams);
+								LoginActivity.this, "af_login", loginEventValues);
 
 						// Session values are stored before any routing, so the next screen can
 						// read them.

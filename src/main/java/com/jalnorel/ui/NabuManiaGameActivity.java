@@ -215,12 +215,12 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
             // An entry exists when this question was visited before and the user came back with
             // Back. Its stored choice is restored; otherwise the group is cleared.
             if (selectedAnswers.size() - 1 >= currentQuestion) {
-                int a = selectedAnswers.get(currentQuestion).intValue();
-                if (a == radioA.getId()) radioA.setChecked(true);
-                else if (a == radioB.getId()) radioB.setChecked(true);
-                else if (a == radioC.getId()) radioC.setChecked(true);
-                else if (a == radioD.getId()) radioD.setChecked(true);
-                else if (a == 0) radioGroup_options.clearCheck();
+                int radioButtonId = selectedAnswers.get(currentQuestion).intValue();
+                if (radioButtonId == radioA.getId()) radioA.setChecked(true);
+                else if (radioButtonId == radioB.getId()) radioB.setChecked(true);
+                else if (radioButtonId == radioC.getId()) radioC.setChecked(true);
+                else if (radioButtonId == radioD.getId()) radioD.setChecked(true);
+                else if (radioButtonId == 0) radioGroup_options.clearCheck();
             } else {
                 radioGroup_options.clearCheck();
             }
@@ -249,12 +249,12 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
             btnFinish.setVisibility(View.VISIBLE);
 
             if (selectedAnswers.size() - 1 >= currentQuestion) {
-                int a = selectedAnswers.get(currentQuestion).intValue();
-                if (a == radioA.getId()) radioA.setChecked(true);
-                else if (a == radioB.getId()) radioB.setChecked(true);
-                else if (a == radioC.getId()) radioC.setChecked(true);
-                else if (a == radioD.getId()) radioD.setChecked(true);
-                else if (a == 0) radioGroup_options.clearCheck();
+                int radioButtonId = selectedAnswers.get(currentQuestion).intValue();
+                if (radioButtonId == radioA.getId()) radioA.setChecked(true);
+                else if (radioButtonId == radioB.getId()) radioB.setChecked(true);
+                else if (radioButtonId == radioC.getId()) radioC.setChecked(true);
+                else if (radioButtonId == radioD.getId()) radioD.setChecked(true);
+                else if (radioButtonId == 0) radioGroup_options.clearCheck();
             } else {
                 radioGroup_options.clearCheck();
             }

@@ -69,13 +69,13 @@ public class PreviousBillHistoryActivity extends BaseActivity implements Respons
         Log.e("getHashWSParams", params.toString());
 
         if (NetworkUtils.isOnline(this)) {
-            EntityRequest<BillDetailsModel> wsMobileRequest = new EntityRequest<>(Request.Method.POST, Attributes.Webservices.ParentPaymentWS.KEY_SERVICE_URL, this, this, Attributes.Webservices.ServiceCodes.KEY_BILLING_DETAIL, BillDetailsModel.class);
-            wsMobileRequest.setShouldCache(false);
-            wsMobileRequest.setParams(params);
-            wsMobileRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
+            EntityRequest<BillDetailsModel> billDetailsRequest = new EntityRequest<>(Request.Method.POST, Attributes.Webservices.ParentPaymentWS.KEY_SERVICE_URL, this, this, Attributes.Webservices.ServiceCodes.KEY_BILLING_DETAIL, BillDetailsModel.class);
+            billDetailsRequest.setShouldCache(false);
+            billDetailsRequest.setParams(params);
+            billDetailsRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
             CommonUtils.showProgressDialog(this);
-            wsMobileRequest.setShouldCache(false);
-            VollyRequest.getRequestQueue(this).add(wsMobileRequest);
+            billDetailsRequest.setShouldCache(false);
+            VollyRequest.getRequestQueue(this).add(billDetailsRequest);
         } else {
             CommonUtils.Alert("Connect your internet", this);
         }

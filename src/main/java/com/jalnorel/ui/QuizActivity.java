@@ -206,16 +206,16 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             // group.
             if ((selectedAnswers.size() - 1) >= currentQuestion) {
 
-                int getRadio = selectedAnswers.get(currentQuestion);
-                if (getRadio == radioA.getId()) {
+                int radioButtonId = selectedAnswers.get(currentQuestion);
+                if (radioButtonId == radioA.getId()) {
                     radioA.setChecked(true);
-                } else if (getRadio == radioB.getId()) {
+                } else if (radioButtonId == radioB.getId()) {
                     radioB.setChecked(true);
-                } else if (getRadio == radioC.getId()) {
+                } else if (radioButtonId == radioC.getId()) {
                     radioC.setChecked(true);
-                } else if (getRadio == radioD.getId()) {
+                } else if (radioButtonId == radioD.getId()) {
                     radioD.setChecked(true);
-                } else if (getRadio == 0) {
+                } else if (radioButtonId == 0) {
                     radioGroup_options.clearCheck();
                 }
             } else {
@@ -246,16 +246,16 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             btnFinish.setVisibility(View.VISIBLE);
 
             if ((selectedAnswers.size() - 1) >= currentQuestion) {
-                int getRadio = selectedAnswers.get(currentQuestion);
-                if (getRadio == radioA.getId()) {
+                int radioButtonId = selectedAnswers.get(currentQuestion);
+                if (radioButtonId == radioA.getId()) {
                     radioA.setChecked(true);
-                } else if (getRadio == radioB.getId()) {
+                } else if (radioButtonId == radioB.getId()) {
                     radioB.setChecked(true);
-                } else if (getRadio == radioC.getId()) {
+                } else if (radioButtonId == radioC.getId()) {
                     radioC.setChecked(true);
-                } else if (getRadio == radioD.getId()) {
+                } else if (radioButtonId == radioD.getId()) {
                     radioD.setChecked(true);
-                } else if (getRadio == 0) {
+                } else if (radioButtonId == 0) {
                     radioGroup_options.clearCheck();
                 }
             } else {
@@ -304,7 +304,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             btnFinish.setVisibility(View.GONE);
             // The stored entry always exists here. Every question below the current one was left
             // with Next, and Next records an entry.
-            int getRadio = selectedAnswers.get(currentQuestion);
+            int radioButtonId = selectedAnswers.get(currentQuestion);
 
             txtcurrentquestionNo.setText("" + (currentQuestion + 1));
             txtQuestion.setText(Html.fromHtml(questions.get(currentQuestion).getQuestion()));
@@ -318,17 +318,17 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener, 
             radioB.setTag(((questions.get(currentQuestion).getAnswers().get(1)).getAnswer_id()));
             radioC.setTag(((questions.get(currentQuestion).getAnswers().get(2)).getAnswer_id()));
             radioD.setTag(((questions.get(currentQuestion).getAnswers().get(3)).getAnswer_id()));
-            Log.e("radiobuttonID", "" + getRadio);
+            Log.e("radiobuttonID", "" + radioButtonId);
 
-            if (getRadio == radioA.getId()) {
+            if (radioButtonId == radioA.getId()) {
                 radioA.setChecked(true);
-            } else if (getRadio == radioB.getId()) {
+            } else if (radioButtonId == radioB.getId()) {
                 radioB.setChecked(true);
-            } else if (getRadio == radioC.getId()) {
+            } else if (radioButtonId == radioC.getId()) {
                 radioC.setChecked(true);
-            } else if (getRadio == radioD.getId()) {
+            } else if (radioButtonId == radioD.getId()) {
                 radioD.setChecked(true);
-            } else if (getRadio == 0) {
+            } else if (radioButtonId == 0) {
                 radioGroup_options.clearCheck();
             }
         } else {

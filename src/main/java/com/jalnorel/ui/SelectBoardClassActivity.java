@@ -252,8 +252,8 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
 
 					for(int i =0;i < mResponse.getClasses().size(); i++)
 					{
-						GetClassModel.ClassResponseModel mChapDataModel = mResponse.getClasses().get(i);
-						classList.add(mChapDataModel);
+						GetClassModel.ClassResponseModel classModel = mResponse.getClasses().get(i);
+						classList.add(classModel);
 
 					}
 
@@ -331,7 +331,7 @@ public class SelectBoardClassActivity extends BaseActivity implements Response.L
 	}
 
 	@Override
-	public void onResponseHeaders(Map response, int requestCode) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 
 	}
 

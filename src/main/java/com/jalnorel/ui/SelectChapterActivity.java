@@ -274,7 +274,7 @@ public class SelectChapterActivity extends BaseActivity implements Response.List
 	}
 
 	@Override
-	public void onResponseHeaders(Map response, int requestCode) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 
 	}
 

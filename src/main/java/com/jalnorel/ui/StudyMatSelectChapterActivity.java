@@ -115,8 +115,8 @@ public class StudyMatSelectChapterActivity extends BaseActivity implements View.
             } catch (JSONException e) {
 
             }
-            Intent doubtIntent = new Intent(StudyMatSelectChapterActivity.this, StudyMaterialActivity.class);
-            startActivity(doubtIntent);
+            Intent materialIntent = new Intent(StudyMatSelectChapterActivity.this, StudyMaterialActivity.class);
+            startActivity(materialIntent);
         }
         else {
             Toast.makeText(this, "Select Chapter to continue", Toast.LENGTH_SHORT).show();

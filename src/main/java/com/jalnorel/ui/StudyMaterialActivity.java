@@ -114,13 +114,13 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
         if (requestCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
             if (response != null) {
 
-                StudyMaterialListModel responsedArticleModel = (StudyMaterialListModel) response;
+                StudyMaterialListModel materialListModel = (StudyMaterialListModel) response;
                 materialList =  new ArrayList<>();
 
-                if(responsedArticleModel.getMessage().equalsIgnoreCase("books found")) {
-                    for (int i = 0; i < responsedArticleModel.getBooklist().size(); i++) {
-                        StudyMaterialListModel.StudyMaterialResponse article_class_r = responsedArticleModel.getBooklist().get(i);
-                        materialList.add(article_class_r);
+                if(materialListModel.getMessage().equalsIgnoreCase("books found")) {
+                    for (int i = 0; i < materialListModel.getBooklist().size(); i++) {
+                        StudyMaterialListModel.StudyMaterialResponse material = materialListModel.getBooklist().get(i);
+                        materialList.add(material);
                     }
 
                     adapter = new StudyMaterialAdapter(StudyMaterialActivity.this, materialList);
@@ -167,10 +167,10 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
 
                                 String parts[] = newurl.split("\\?")[0].split("/");
                                 String fileName = parts[parts.length - 1];
-                                String fileExist = Environment.getExternalStorageDirectory().getPath() + "/.jalnorel/StudyMaterial/" + fileName;
+                                String localPath = Environment.getExternalStorageDirectory().getPath() + "/.jalnorel/StudyMaterial/" + fileName;
 
                                 // Open the local copy if it was downloaded before, otherwise download it
-                                if (new File(fileExist).exists()) {
+                                if (new File(localPath).exists()) {
                                     boolean result = Utility.checkPermission(getApplicationContext());
 
                                     if (result) {
@@ -232,7 +232,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
     }
 
     private static final int  MEGABYTE = 1024 * 1024;
-    boolean params,length;
+    boolean hasUrl,hasContent;
     String finalPath;
 
     private class DownloadFile extends AsyncTask<String, Void,Void> {
@@ -247,7 +247,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
         protected Void doInBackground(String... paths) {
             if(paths[0].length() > 0)
             {
-                params = true;
+                hasUrl = true;
                 File file = null;
                 try {
                     String link = paths[0];
@@ -256,7 +256,7 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                     directory.mkdirs();
 
                     if (link == null || !URLUtil.isNetworkUrl(link)) {
-                        length = false;
+                        hasContent = false;
                         return null;
                     }
                     URL url = new URL(link);
@@ -273,21 +273,21 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
                         int totalSize = urlConnection.getContentLength();
 
                         if (totalSize > 0) {
-                            length = true;
+                            hasContent = true;
                             byte[] buffer = new byte[totalSize];
                             int bufferLength = 0;
                             while ((bufferLength = inputStream.read(buffer)) > 0) {
                                 fileOutput.write(buffer, 0, bufferLength);
                             }
                         }else {
-                            length = false;
+                            hasContent = false;
                         }
 
                         fileOutput.flush();
                     }
                 } catch (IOException e) {
                     Log.e("DownloadFile", "download failed", e);
-                    length = false;
+                    hasContent = false;
                     if (file != null) {
                         file.delete();
                         file = null;
@@ -300,16 +300,16 @@ public class StudyMaterialActivity extends BaseActivity implements Response.Erro
             }
             else
             {
-                params = false;
+                hasUrl = false;
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if(params  == true)
+            if(hasUrl  == true)
             {
-                if (length == true)
+                if (hasContent == true)
                 {
                     CommonUtils.closeProgressDialog();
                     Toast.makeText(StudyMaterialActivity.this, "Please wait while the PDF reader starts",

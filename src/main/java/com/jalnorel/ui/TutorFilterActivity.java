@@ -472,14 +472,14 @@ public class TutorFilterActivity extends BaseActivity implements Response.ErrorL
 
 			if (result != null) {
 				Log.e("getsubject", result.toString());
-				SubjectMainModel classResponseModel = (SubjectMainModel) result;
-				if (classResponseModel.getSubjects() != null) {
+				SubjectMainModel subjectResponseModel = (SubjectMainModel) result;
+				if (subjectResponseModel.getSubjects() != null) {
 					subjectList = new ArrayList<>();
-					for (int i = 0; i < classResponseModel.getSubjects().size(); i++) {
-						if(classResponseModel.getSubjects().get(i).getActive()==1){
-							SubjectMainModel.SubjResponseModel classmodel = classResponseModel
+					for (int i = 0; i < subjectResponseModel.getSubjects().size(); i++) {
+						if(subjectResponseModel.getSubjects().get(i).getActive()==1){
+							SubjectMainModel.SubjResponseModel subjectModel = subjectResponseModel
 									.getSubjects().get(i);
-							subjectList.add(classmodel);
+							subjectList.add(subjectModel);
 						}
 					}
 					subjAdapter =new SubjectFilterAdapter(this, subjectList);

@@ -259,16 +259,16 @@ public class TutorHomeActivity extends BaseActivity implements
 		if (requestCode == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORINFO) {
 			if (null != response) {
 
-				GetBoardModel tutorResponseObj = (GetBoardModel) response;
+				GetBoardModel boardResponse = (GetBoardModel) response;
 
-				if (null != tutorResponseObj.getBoards()) {
+				if (null != boardResponse.getBoards()) {
 					boardList = new ArrayList<GetBoardModel.BoardResponseModel>();
-					for (int i = 0; i < tutorResponseObj.getBoards().size(); i++) {
+					for (int i = 0; i < boardResponse.getBoards().size(); i++) {
 						// Only entries whose active flag is exactly 1 are kept. If none are, the
 						// adapter is empty, no selection fires, and board, classID and subjectID
 						// keep their earlier values (null before any selection).
-						if (tutorResponseObj.getBoards().get(i).getActive() == 1) {
-							GetBoardModel.BoardResponseModel model = tutorResponseObj
+						if (boardResponse.getBoards().get(i).getActive() == 1) {
+							GetBoardModel.BoardResponseModel model = boardResponse
 									.getBoards().get(i);
 							boardList.add(model);
 						}
@@ -311,20 +311,20 @@ public class TutorHomeActivity extends BaseActivity implements
 		} else if (requestCode == Attributes.Webservices.ServiceCodes.KEY_GET_CLASS) {
 			if (null != response) {
 				Log.e("getclass", response.toString());
-				GetClassModel tutorClassResposeObj = (GetClassModel) response;
+				GetClassModel classResponse = (GetClassModel) response;
 
-				if (null != tutorClassResposeObj.getClasses()) {
+				if (null != classResponse.getClasses()) {
 					classList = new ArrayList<GetClassModel.ClassResponseModel>();
 					classID = null;
 					className = null;
 					subjectID = null;
 					subjectName = null;
-					for (int i = 0; i < tutorClassResposeObj.getClasses()
+					for (int i = 0; i < classResponse.getClasses()
 							.size(); i++) {
-						if (tutorClassResposeObj.getClasses().get(i)
+						if (classResponse.getClasses().get(i)
 								.getActive() == 1) {
 
-							GetClassModel.ClassResponseModel model = tutorClassResposeObj
+							GetClassModel.ClassResponseModel model = classResponse
 									.getClasses().get(i);
 							classList.add(model);
 						}
@@ -367,16 +367,16 @@ public class TutorHomeActivity extends BaseActivity implements
 		{
 			if (null != response) {
 				Log.e("getsubject", response.toString());
-				 SubjectMainModel subjResposeObj = (SubjectMainModel) response;
+				 SubjectMainModel subjectResponse = (SubjectMainModel) response;
 
-				if (null != subjResposeObj.getSubjects()) {
+				if (null != subjectResponse.getSubjects()) {
 					subjectList = new ArrayList<SubjectMainModel.SubjResponseModel>();
 					subjectID = null;
 					subjectName = null;
-					for (int i = 0; i < subjResposeObj.getSubjects().size(); i++) {
-						if (subjResposeObj.getSubjects().get(i).getActive() == 1) {
+					for (int i = 0; i < subjectResponse.getSubjects().size(); i++) {
+						if (subjectResponse.getSubjects().get(i).getActive() == 1) {
 
-							SubjectMainModel.SubjResponseModel model = subjResposeObj
+							SubjectMainModel.SubjResponseModel model = subjectResponse
 									.getSubjects().get(i);
 							subjectList.add(model);
 						}

@@ -200,11 +200,11 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 
 		public int compare(TutorListResponseModel child1, TutorListResponseModel child2) {
 
-			String name1 = child1.getFees();
-			String name2 = child2.getFees();
+			String fees1 = child1.getFees();
+			String fees2 = child2.getFees();
 
 			// ascending order
-			return Integer.parseInt(name1) - Integer.parseInt(name2);
+			return Integer.parseInt(fees1) - Integer.parseInt(fees2);
 
 		}
 
@@ -218,11 +218,11 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 
 		public int compare(TutorListResponseModel child1, TutorListResponseModel child2) {
 
-			String name1 = child1.getFees();
-			String name2 = child2.getFees();
+			String fees1 = child1.getFees();
+			String fees2 = child2.getFees();
 
 			// descending order
-			return Integer.parseInt(name2) - Integer.parseInt(name1);
+			return Integer.parseInt(fees2) - Integer.parseInt(fees1);
 
 		}
 
@@ -261,19 +261,19 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 
 		Log.e("TutorListWSParams", setupParams.toString());
 		if (NetworkUtils.isOnline(TutorListingActivity.this)) {
-			EntityRequest<TutorListModel> loginRequest = new EntityRequest<TutorListModel>(
+			EntityRequest<TutorListModel> tutorListRequest = new EntityRequest<TutorListModel>(
 					Request.Method.POST, Attributes.Webservices.SearchTutorsListWS.KEY_SERVICE_URL, this, this,
 					Attributes.Webservices.ServiceCodes.KEY_GET_TUTORLIST, TutorListModel.class);
-			loginRequest.setShouldCache(false);
-			loginRequest.setParams(setupParams);
+			tutorListRequest.setShouldCache(false);
+			tutorListRequest.setParams(setupParams);
 			// Each request has a 30-second timeout and up to 3 retries with the default backoff
 			// multiplier. The progress dialog opens just before queuing and is closed in the
 			// response callbacks.
-			loginRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
+			tutorListRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			CommonUtils.showProgressDialog(TutorListingActivity.this);
 			VollyRequest.getRequestQueue(TutorListingActivity.this).add(
-					loginRequest);
+					tutorListRequest);
 		} else {
 			CommonUtils.Alert("Connect your internet", TutorListingActivity.this);
 		}
@@ -294,17 +294,17 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 
 		Log.e("classParams", setupParams.toString());
 		if (NetworkUtils.isOnline(TutorListingActivity.this)) {
-			EntityRequest<SignUpModel> classRequest = new EntityRequest<SignUpModel>(
+			EntityRequest<SignUpModel> clickRequest = new EntityRequest<SignUpModel>(
 					Request.Method.POST, Attributes.Webservices.ClickWS.KEY_SERVICE_URL, this, this,
 					Attributes.Webservices.ServiceCodes.KEY_CLICK,
 					SignUpModel.class);
-			classRequest.setShouldCache(false);
-			classRequest.setParams(setupParams);
-			classRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
+			clickRequest.setShouldCache(false);
+			clickRequest.setParams(setupParams);
+			clickRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			CommonUtils.showProgressDialog(TutorListingActivity.this);
 			VollyRequest.getRequestQueue(TutorListingActivity.this).add(
-					classRequest);
+					clickRequest);
 		} else {
 			CommonUtils.Alert("Connect your internet", TutorListingActivity.this);
 		}
@@ -326,16 +326,16 @@ public class TutorListingActivity extends ExtendTutorFilterActivity implements R
 
 		Log.e("TutorListWSParams", setupParams.toString());
 		if (NetworkUtils.isOnline(TutorListingActivity.this)) {
-			EntityRequest<TutorListModel> loginRequest = new EntityRequest<TutorListModel>(
+			EntityRequest<TutorListModel> tutorListRequest = new EntityRequest<TutorListModel>(
 					Request.Method.POST, Attributes.Webservices.SearchTutorsListWS.KEY_SERVICE_URL, this, this,
 					Attributes.Webservices.ServiceCodes.KEY_GET_TUTORLIST, TutorListModel.class);
-			loginRequest.setShouldCache(false);
-			loginRequest.setParams(setupParams);
-			loginRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
+			tutorListRequest.setShouldCache(false);
+			tutorListRequest.setParams(setupParams);
+			tutorListRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			CommonUtils.showProgressDialog(TutorListingActivity.this);
 			VollyRequest.getRequestQueue(TutorListingActivity.this).add(
-					loginRequest);
+					tutorListRequest);
 		} else {
 			CommonUtils.Alert("Connect your internet", TutorListingActivity.this);
 		}

@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class UpdateBlockActivity extends Activity implements Response.Listener, Response.ErrorListener {
 
-    TextView block, later;
+    TextView btnUpdate, later;
     private Tracker mTracker;
     PreferenceUtils pref;
     RewardManualAdapter reward_adapter;
@@ -48,7 +48,7 @@ public class UpdateBlockActivity extends Activity implements Response.Listener, 
         mTracker = AnalyticsA.getTracker();
         mTracker.setScreenName("UpdateBlockActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        block = (TextView)findViewById(R.id.update);
+        btnUpdate = (TextView)findViewById(R.id.update);
         update_data = (ListView)findViewById(R.id.update_list);
         later  = (TextView)findViewById(R.id.update_later);
 
@@ -57,7 +57,7 @@ public class UpdateBlockActivity extends Activity implements Response.Listener, 
         callWalletInfo();
 
         /*---- Opens the app's store page so the user can update. ----*/
-        block.setOnClickListener(new View.OnClickListener() {
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+UpdateBlockActivity.this.getPackageName()));
@@ -163,7 +163,7 @@ public class UpdateBlockActivity extends Activity implements Response.Listener, 
 
 
     @Override
-    public void onResponseHeaders(Map response, int code) {
+    public void onResponseHeaders(Map headers, int code) {
 
     }
 }

@@ -212,7 +212,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponseHeaders(Map response, int code) {
+    public void onResponseHeaders(Map headers, int code) {
 
     }
 

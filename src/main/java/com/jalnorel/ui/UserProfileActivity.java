@@ -531,11 +531,11 @@ public class UserProfileActivity extends BaseActivity implements
 
 				if (response != null) {
 					Log.e("getclass", response.toString());
-					GetClassModel getClass = (GetClassModel) response;
-					if (getClass.getClasses() != null) {
+					GetClassModel classListModel = (GetClassModel) response;
+					if (classListModel.getClasses() != null) {
 						classList = new ArrayList<ClassResponseModel>();
-						for (int i = 0; i < getClass.getClasses().size(); i++) {
-							ClassResponseModel classModel = getClass
+						for (int i = 0; i < classListModel.getClasses().size(); i++) {
+							ClassResponseModel classModel = classListModel
 									.getClasses().get(i);
 							classList.add(classModel);
 
@@ -629,11 +629,11 @@ public class UserProfileActivity extends BaseActivity implements
 		 */
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			InputStream in = null;
 			try {
 				in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
@@ -646,7 +646,7 @@ public class UserProfileActivity extends BaseActivity implements
 					}
 				}
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
