@@ -20,10 +20,10 @@ public class BankTransferHistoryAdapter extends ArrayAdapter<BankTransferHistory
     Context context;
     ArrayList<BankTransferHistoryModel.HistoryResponseModel> history_response;
 
-    public BankTransferHistoryAdapter(Context mContext, ArrayList<BankTransferHistoryModel.HistoryResponseModel> manual) {
-        super(mContext, 0, manual);
+    public BankTransferHistoryAdapter(Context mContext, ArrayList<BankTransferHistoryModel.HistoryResponseModel> history) {
+        super(mContext, 0, history);
         context = mContext;
-        history_response = manual;
+        history_response = history;
     }
 
     @Override

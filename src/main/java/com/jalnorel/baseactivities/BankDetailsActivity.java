@@ -86,7 +86,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 			// The saved-details request is sent before the watcher below is attached, but its
 			// response arrives later. Text set on edt_ifsc_code from that response therefore
 			// passes through the watcher.
-			callSaveBankDetails();
+			callGetSavedBankDetails();
 
 		edt_ifsc_code.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
@@ -314,13 +314,13 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 	}
 
 
-	public void callSaveBankDetails() {
+	public void callGetSavedBankDetails() {
 
 		try {
-			HashMap<String, String> loginParams = new HashMap<String, String>();
-			loginParams.put(Attributes.Webservices.CompleteProfileWS.KEY_COMPLETE_PROFILE_TYPE,"GetBankDetails");
-			loginParams.put("user_id", pref.getUserId());
-			Log.e("otpparams", loginParams.toString());
+			HashMap<String, String> savedDetailsParams = new HashMap<String, String>();
+			savedDetailsParams.put(Attributes.Webservices.CompleteProfileWS.KEY_COMPLETE_PROFILE_TYPE,"GetBankDetails");
+			savedDetailsParams.put("user_id", pref.getUserId());
+			Log.e("otpparams", savedDetailsParams.toString());
 			if (NetworkUtils.isOnline(this)) {
 				// request code KEY_FETCH_BANK_DETAILS: load saved bank details
 				EntityRequest<ProfileUpdateModel> httpRequest = new EntityRequest<ProfileUpdateModel>(
@@ -329,7 +329,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 						Attributes.Webservices.ServiceCodes.KEY_FETCH_BANK_DETAILS,
 						ProfileUpdateModel.class);
 				httpRequest.setShouldCache(false);
-				httpRequest.setParams(loginParams);
+				httpRequest.setParams(savedDetailsParams);
 				httpRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				CommonUtils.showProgressDialog(BankDetailsActivity.this);
@@ -349,10 +349,10 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 	private void callIFSCWS() {
 
 		try {
-			HashMap<String, String> loginParams = new HashMap<String, String>();
-			loginParams.put("ifsc", ifsc_code);
-			loginParams.put("user_id", pref.getUserId());
-			Log.e("IFSCWS", loginParams.toString());
+			HashMap<String, String> ifscParams = new HashMap<String, String>();
+			ifscParams.put("ifsc", ifsc_code);
+			ifscParams.put("user_id", pref.getUserId());
+			Log.e("IFSCWS", ifscParams.toString());
 			if (NetworkUtils.isOnline(this)) {
 				// request code KEY_FETCH_IFSC_DETAILS: IFSC lookup
 				EntityRequest<IFSCModel> httpRequest = new EntityRequest<IFSCModel>(
@@ -361,7 +361,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 						Attributes.Webservices.ServiceCodes.KEY_FETCH_IFSC_DETAILS,
 						IFSCModel.class);
 				httpRequest.setShouldCache(false);
-				httpRequest.setParams(loginParams);
+				httpRequest.setParams(ifscParams);
 				httpRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				CommonUtils.showProgressDialog(BankDetailsActivity.this);
@@ -380,17 +380,17 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 	public void callBankDetailsWS() {
 
 		try {
-			HashMap<String, String> loginParams = new HashMap<String, String>();
-			loginParams.put(Attributes.Webservices.Step1WS.task, "SaveBankDetails");
-			loginParams.put(Attributes.Webservices.Step1WS.option, "User");
-			loginParams.put(Attributes.Webservices.Step1WS.KEY_ACCOUNT_NO, acc_no);
-			loginParams.put(Attributes.Webservices.Step1WS.KEY_BANK_ID,bankID);
-			loginParams.put(Attributes.Webservices.Step1WS.KEY_BANK_NAME, bank_name.equalsIgnoreCase("other")?edt_bank_name.getText().toString():bank_name);
-			loginParams.put(Attributes.Webservices.Step1WS.KEY_HOLDER_NAME, holder_name);
-			loginParams.put(Attributes.Webservices.Step1WS.KEY_IFSC_CODE, ifsc_code);
-			loginParams.put("user_id", pref.getUserId());
+			HashMap<String, String> bankDetailsParams = new HashMap<String, String>();
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.task, "SaveBankDetails");
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.option, "User");
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.KEY_ACCOUNT_NO, acc_no);
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.KEY_BANK_ID,bankID);
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.KEY_BANK_NAME, bank_name.equalsIgnoreCase("other")?edt_bank_name.getText().toString():bank_name);
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.KEY_HOLDER_NAME, holder_name);
+			bankDetailsParams.put(Attributes.Webservices.Step1WS.KEY_IFSC_CODE, ifsc_code);
+			bankDetailsParams.put("user_id", pref.getUserId());
 			// only parameter names are logged, the values hold bank account data
-			Log.e("callBankDetailsWS", loginParams.keySet().toString());
+			Log.e("callBankDetailsWS", bankDetailsParams.keySet().toString());
 			if (NetworkUtils.isOnline(this)) {
 				// request code KEY_BANK_DETAILS: save bank details
 				EntityRequest<OtpModel> httpRequest = new EntityRequest<OtpModel>(
@@ -399,7 +399,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 						Attributes.Webservices.ServiceCodes.KEY_BANK_DETAILS,
 						OtpModel.class);
 				httpRequest.setShouldCache(false);
-				httpRequest.setParams(loginParams);
+				httpRequest.setParams(bankDetailsParams);
 				httpRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				CommonUtils.showProgressDialog(BankDetailsActivity.this);
@@ -462,7 +462,7 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 								if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_BANK_DETAILS) {
 									callBankDetailsWS();
 								} else if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_FETCH_BANK_DETAILS) {
-									callSaveBankDetails();
+									callGetSavedBankDetails();
 								}
 								if (RequestCode == Attributes.Webservices.ServiceCodes.KEY_FETCH_IFSC_DETAILS) {
 									callIFSCWS();
@@ -528,8 +528,8 @@ public class BankDetailsActivity extends Activity implements Response.Listener, 
 					// key.
 					if(model.getMessage().equalsIgnoreCase("valid")){
 						if(!model.getContent().isEmpty()) {
-							JSONObject ifsc_code=new JSONObject(model.getContent());
-							openIFSCDetailsDialog(ifsc_code.getString("BRANCH"),ifsc_code.getString("DISTRICT"),ifsc_code.getString("CITY"),ifsc_code.getString("STATE"),ifsc_code.getString("ADDRESS"),ifsc_code.getString("BANK"),ifsc_code.getString("BANKCODE"),ifsc_code.getString("IFSC"),ifsc_code.getString("CONTACT"));
+							JSONObject ifscDetails=new JSONObject(model.getContent());
+							openIFSCDetailsDialog(ifscDetails.getString("BRANCH"),ifscDetails.getString("DISTRICT"),ifscDetails.getString("CITY"),ifscDetails.getString("STATE"),ifscDetails.getString("ADDRESS"),ifscDetails.getString("BANK"),ifscDetails.getString("BANKCODE"),ifscDetails.getString("IFSC"),ifscDetails.getString("CONTACT"));
 						}else{
 							ifscError();
 						}

@@ -49,7 +49,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
     ArrayList<GetBankDetailsModel.InfoModel> infoModelArrayList;
     private EditText edtEnterAmount;
     private String monthly_limit;
-    String min_amount,month_expense,additional_charges,actual_amount;
+    String min_amount,month_expense,additional_charges,walletBalance;
     private PreferenceUtils pref;
     private double final_amount,additionalCharge;
 
@@ -68,7 +68,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
         edtEnterAmount = (EditText) findViewById(R.id.edt_enter_amount);
         txtAdditionalAmount = (TextView) findViewById(R.id.txt_additional_amount);
         // The wallet balance is kept as a string and parsed only when a transfer is validated.
-        actual_amount = pref.getWalletBalance();
+        walletBalance = pref.getWalletBalance();
 
         btnTransfer.setOnClickListener(this);
         txtCheckBankDetail.setOnClickListener(this);
@@ -219,10 +219,10 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
 
             if (!edtEnterAmount.getText().toString().isEmpty()) {
 
-                if(getValue(actual_amount) > final_amount) {
+                if(getValue(walletBalance) > final_amount) {
                     if (convertedEnteredAmount >= getValue(min_amount)) {
 
-                        if (calculateMonthlyLimit(convertedEnteredAmount)) {
+                        if (isWithinMonthlyLimit(convertedEnteredAmount)) {
                             return true;
                         } else {
                             CommonMethods.Alert(getString(R.string.oops), "Sorry! your request cannot be processed as you have exceeded your monthly limit of Rs." + monthly_limit, this);
@@ -252,7 +252,7 @@ public class BankTransferActivity extends Activity implements View.OnClickListen
      * a limit of 5000 with an expense of 4000, an amount of 900 and a charge of 18 passes because
      * 4918 ≤ 5000.
      */
-    private boolean calculateMonthlyLimit(double convertedEnteredAmount) {
+    private boolean isWithinMonthlyLimit(double convertedEnteredAmount) {
         double limit = getValue(monthly_limit);
         double expense = getValue(month_expense);
         return limit  >= (convertedEnteredAmount + additionalCharge + expense);

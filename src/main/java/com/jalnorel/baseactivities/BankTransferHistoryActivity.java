@@ -69,15 +69,15 @@ public class BankTransferHistoryActivity extends Activity implements Response.Li
 
     private void callBankTransferHistoryWS() {
         try {
-            Map<String, String> transferParams = new HashMap<>();
+            Map<String, String> historyParams = new HashMap<>();
 
             // This uses the same endpoint as the transfer screen; the "OrderHistory" type selects
             // the history.
-            transferParams.put("type", "OrderHistory");
-            transferParams.put("builder", pref.getBuilder());
-            transferParams.put("user_id", pref.getUserId());
+            historyParams.put("type", "OrderHistory");
+            historyParams.put("builder", pref.getBuilder());
+            historyParams.put("user_id", pref.getUserId());
 
-            Log.e("TransferWS", transferParams.toString());
+            Log.e("TransferWS", historyParams.toString());
 
             if (NetworkUtils.isOnline(this)) {
                 EntityRequest<BankTransferHistoryModel> request = new EntityRequest<BankTransferHistoryModel>(
@@ -87,7 +87,7 @@ public class BankTransferHistoryActivity extends Activity implements Response.Li
                         this, Attributes.Webservices.ServiceCodes.KEY_BANK_TRANSFER_HISTORY,
                         BankTransferHistoryModel.class);
                 request.setShouldCache(false);
-                request.setParams(transferParams);
+                request.setParams(historyParams);
                 // Each retry doubles the timeout: 30 s, 60 s, 120 s, then 240 s.
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
 

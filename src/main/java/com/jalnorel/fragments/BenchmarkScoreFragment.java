@@ -175,9 +175,9 @@ public class BenchmarkScoreFragment extends Fragment implements Response.Listene
 	}
 
 	@Override
-	public void onResponse(Object response, int method) {
+	public void onResponse(Object response, int requestCode) {
 		// Replies with any other code are ignored, but the dialog is still closed below.
-		if (method == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
+		if (requestCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
             if (response != null) {
                 NabuManiaExamScoreModel scoreModel = (NabuManiaExamScoreModel) response;
                 txtCorrectAnswers.setText(""+scoreModel.getCorrect());

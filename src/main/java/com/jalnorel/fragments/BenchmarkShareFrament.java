@@ -128,34 +128,33 @@ public class BenchmarkShareFrament extends Fragment implements View.OnClickListe
                 break;
             case R.id.facebook_frag:
                 try {
-                    Intent testing1 = new Intent();
+                    Intent facebookIntent = new Intent();
                     // setPackage limits the intent to that one app. If it is not installed,
                     // startActivity throws ActivityNotFoundException and the catch opens the web
                     // page instead.
-                    testing1.setPackage("com.facebook.katana");
-                    testing1.setAction(Intent.ACTION_SEND);
-                    testing1.setType("image/jpeg");
-                    testing1.putExtra(Intent.EXTRA_TEXT, pref.getSFacebook());
-                    testing1.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(testing1);
+                    facebookIntent.setPackage("com.facebook.katana");
+                    facebookIntent.setAction(Intent.ACTION_SEND);
+                    facebookIntent.setType("image/jpeg");
+                    facebookIntent.putExtra(Intent.EXTRA_TEXT, pref.getSFacebook());
+                    facebookIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    startActivity(facebookIntent);
                 } catch (Exception e) {
-                    Intent testing = new Intent(Intent.ACTION_SEND);
-                    Intent test = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/"));
-                    test.putExtra(Intent.EXTRA_TEXT, pref.getSFacebook());
-                    test.putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(test);
+                    Intent facebookWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/"));
+                    facebookWebIntent.putExtra(Intent.EXTRA_TEXT, pref.getSFacebook());
+                    facebookWebIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    startActivity(facebookWebIntent);
                 }
                 break;
             case R.id.twitter_frag:
                 try {
-                    Intent testing1 = new Intent();
+                    Intent twitterIntent = new Intent();
                     // If Twitter is absent, the catch below only shows a toast.
-                    testing1.setPackage("com.twitter.android");
-                    testing1.setAction(Intent.ACTION_SEND);
-                    testing1.setType("image/jpeg");
-                    testing1.putExtra(Intent.EXTRA_STREAM, uri);
-                    testing1.putExtra(Intent.EXTRA_TEXT, pref.getSTwitter());
-                    startActivity(testing1);
+                    twitterIntent.setPackage("com.twitter.android");
+                    twitterIntent.setAction(Intent.ACTION_SEND);
+                    twitterIntent.setType("image/jpeg");
+                    twitterIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    twitterIntent.putExtra(Intent.EXTRA_TEXT, pref.getSTwitter());
+                    startActivity(twitterIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Kindly install Twitter first", Toast.LENGTH_SHORT).show();
@@ -257,10 +256,10 @@ public class BenchmarkShareFrament extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(Object response, int method) {
+    public void onResponse(Object response, int requestCode) {
         // The dialog is closed first, so it closes for every reply whatever its code or content.
         CommonUtils.closeProgressDialog();
-        if (method == Attributes.Webservices.ServiceCodes.KEY_QUIZ_COUPON_CODE) {
+        if (requestCode == Attributes.Webservices.ServiceCodes.KEY_QUIZ_COUPON_CODE) {
             if (response != null) {
                 try {
                     ShareFragmentModel shareFragment = (ShareFragmentModel) response;

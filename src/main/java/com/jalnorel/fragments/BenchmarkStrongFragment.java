@@ -97,8 +97,8 @@ public class BenchmarkStrongFragment extends Fragment implements Response.ErrorL
         txtMessage = view.findViewById(R.id.txtMessage);
     }
     @Override
-    public void onResponse(Object response, int method) {
-        if (method == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
+    public void onResponse(Object response, int requestCode) {
+        if (requestCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
             if (response != null) {
                 BenchmarkStrongModel strongResponse = (BenchmarkStrongModel) response;
                 chapterList = new ArrayList<BenchmarkStrongModel.StrongResponseModel>();

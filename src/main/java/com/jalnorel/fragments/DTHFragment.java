@@ -54,10 +54,10 @@ public class DTHFragment extends Fragment implements Response.Listener,
 	Button recharge;
 	RadioGroup rg;
 	/**
-	 * subscribe and amt are read from the fields at validation time. selected_opr_id is set only
+	 * subscriberId and amt are read from the fields at validation time. selected_opr_id is set only
 	 * by the spinner listener, which is installed once the operator list arrives.
 	 */
-	String subscribe,amt,selected_opr_id;
+	String subscriberId,amt,selected_opr_id;
 	int pos;
 	String ID,IDP;
 	private AlertDialog.Builder builder;
@@ -105,18 +105,18 @@ public class DTHFragment extends Fragment implements Response.Listener,
 		Log.e("callOperator", params.toString());
 
 		if (NetworkUtils.isOnline(getActivity())) {
-			EntityRequest<MobileOperatorModel> pendingReq = new EntityRequest<MobileOperatorModel>(
+			EntityRequest<MobileOperatorModel> request = new EntityRequest<MobileOperatorModel>(
 					Request.Method.POST, Webservices.GetRecharge.KEY_SERVICE_URL,
 					DTHFragment.this, DTHFragment.this,
 					Webservices.ServiceCodes.KEY_RECHARGE_OPERATOR,
 					MobileOperatorModel.class);
-			pendingReq.setShouldCache(false);
-			pendingReq.setParams(params);
+			request.setShouldCache(false);
+			request.setParams(params);
 			// Initial timeout of 30 s, 3 retries, backoff multiplier 1. Volley doubles the timeout
 			// on each retry, so attempts wait 30, 60, 120 and 240 s, up to 450 s in all.
-			pendingReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
+			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
 			CommonUtils.showProgressDialog(getActivity());
-			VollyRequest.getRequestQueue(getActivity()).add(pendingReq);
+			VollyRequest.getRequestQueue(getActivity()).add(request);
 		} else {
 			CommonUtils.Alert("Connect your internet", getActivity());
 		}
@@ -126,7 +126,7 @@ public class DTHFragment extends Fragment implements Response.Listener,
 	 * Only emptiness is checked here. Text is sent exactly as typed, whitespace included.
 	 */
 	private void validate() {
-		subscribe = sub_id.getText().toString();
+		subscriberId = sub_id.getText().toString();
 		amt = amount.getText().toString();
 		if (sub_id.length() > 0) {
 			if (amount.length() > 0) {
@@ -177,7 +177,7 @@ public class DTHFragment extends Fragment implements Response.Listener,
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(Webservices.IndexWS.KEY_INDEX_OPTION, "Wallet");
 		params.put(Webservices.IndexWS.KEY_INDEX_TASK, "makeRecharge");
-		params.put("number", subscribe);
+		params.put("number", subscriberId);
 		params.put(Webservices.IndexWS.KEY_INDEX_USER_ID,pref.getUserId());
 		params.put(Webservices.IndexWS.KEY_INDEX_RECHARGE_AMOUNT,amt);
 		params.put(Webservices.IndexWS.KEY_INDEX_RECHARGE_OPERATOR, selected_opr_id);
@@ -185,16 +185,16 @@ public class DTHFragment extends Fragment implements Response.Listener,
 		params.put(Webservices.IndexWS.KEY_INDEX_BUILDER, pref.getBuilder());
 		Log.e("callRechargeWS", params.toString());
 		if (NetworkUtils.isOnline(getActivity())) {
-			EntityRequest<WalletRechargeModel> pendingReq = new EntityRequest<WalletRechargeModel>(
+			EntityRequest<WalletRechargeModel> request = new EntityRequest<WalletRechargeModel>(
 					Request.Method.POST, Webservices.IndexWS.KEY_SERVICE_URL,
 					DTHFragment.this, DTHFragment.this,
 					Webservices.ServiceCodes.KEY_RECHARGE_SUCCESSFULL,
 					WalletRechargeModel.class);
-			pendingReq.setShouldCache(false);
-			pendingReq.setParams(params);
-			pendingReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));
+			request.setShouldCache(false);
+			request.setParams(params);
+			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1));
 			CommonUtils.showProgressDialog(getActivity());
-			VollyRequest.getRequestQueue(getActivity()).add(pendingReq);
+			VollyRequest.getRequestQueue(getActivity()).add(request);
 		} else {
 			CommonUtils.Alert("Connect your internet", getActivity());
 		}
@@ -219,13 +219,13 @@ public class DTHFragment extends Fragment implements Response.Listener,
 			if (requestCode == Webservices.ServiceCodes.KEY_RECHARGE_OPERATOR) {
 				if(response!=null) {
 					Log.e("getclass",response.toString());
-					MobileOperatorModel  resp_manual = (MobileOperatorModel) response;
-					if (resp_manual.getOperator() != null) {
+					MobileOperatorModel  operatorModel = (MobileOperatorModel) response;
+					if (operatorModel.getOperator() != null) {
 								// The list is rebuilt on every reply, so a repeated call replaces
 								// operators rather than appending them.
 								operes = new ArrayList<MobileOperatorModel.OperatorsResponseModel>();
-								for (int i = 0; i < resp_manual.getOperator().size(); i++) {
-									MobileOperatorModel.OperatorsResponseModel model = resp_manual.getOperator().get(i);
+								for (int i = 0; i < operatorModel.getOperator().size(); i++) {
+									MobileOperatorModel.OperatorsResponseModel model = operatorModel.getOperator().get(i);
 									operes.add(model);
 								}
 							oper_adapter = new OperatorAdapter(context,operes);
@@ -251,29 +251,29 @@ public class DTHFragment extends Fragment implements Response.Listener,
 			 CommonUtils.closeProgressDialog();
 			}else if(requestCode==Webservices.ServiceCodes.KEY_RECHARGE_SUCCESSFULL){
 					if(response!=null){
-						WalletRechargeModel getpay=(WalletRechargeModel)response;
+						WalletRechargeModel rechargeModel=(WalletRechargeModel)response;
 						// Status text is compared case-insensitively. A status outside these five
 						// shows no dialog.
-						if(getpay.getAuth_status().equals(true)){
-							if(getpay.getStatus().equalsIgnoreCase("PENDING")){
-								AlertDialog(getpay.getError_msg(), context);
-							}else if (getpay.getStatus().equalsIgnoreCase("FAILED")) {
-								AlertDialog(getpay.getError_msg(), context);
-							}else if (getpay.getStatus().equalsIgnoreCase("Insufficient Wallet Balance")) {
-								AlertDialog(getpay.getError_msg(), context);
-							}else if (getpay.getStatus().equalsIgnoreCase("WARNING")) {
-								AlertDialog(getpay.getError_msg(), context);
-							}else if (getpay.getStatus().equalsIgnoreCase("SUCCESS")) {
+						if(rechargeModel.getAuth_status().equals(true)){
+							if(rechargeModel.getStatus().equalsIgnoreCase("PENDING")){
+								AlertDialog(rechargeModel.getError_msg(), context);
+							}else if (rechargeModel.getStatus().equalsIgnoreCase("FAILED")) {
+								AlertDialog(rechargeModel.getError_msg(), context);
+							}else if (rechargeModel.getStatus().equalsIgnoreCase("Insufficient Wallet Balance")) {
+								AlertDialog(rechargeModel.getError_msg(), context);
+							}else if (rechargeModel.getStatus().equalsIgnoreCase("WARNING")) {
+								AlertDialog(rechargeModel.getError_msg(), context);
+							}else if (rechargeModel.getStatus().equalsIgnoreCase("SUCCESS")) {
 								// For example, amount 100 and transaction id T1 produce "Rs.100 is
 								// Successful" followed by "Transaction ID : T1".
 								AlertDialog("Congratulations!! \nYour Recharge of amount Rs."
-											+ getpay.getAmount()+ " is Successful \nYour Transaction ID : "
-											+ getpay.getTransact_id(), context);
+											+ rechargeModel.getAmount()+ " is Successful \nYour Transaction ID : "
+											+ rechargeModel.getTransact_id(), context);
 							}
-						}else if(getpay.getAuth_status().equals(false)){
+						}else if(rechargeModel.getAuth_status().equals(false)){
 							// A false auth status leads to the alert box, and pressing its OK
 							// button lands in onOk.
-							new AlertBox(getActivity(), "OK", getpay.getMessage().toString(), this);
+							new AlertBox(getActivity(), "OK", rechargeModel.getMessage().toString(), this);
 						}
 					}
 					CommonUtils.closeProgressDialog();

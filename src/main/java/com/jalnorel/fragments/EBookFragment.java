@@ -69,13 +69,13 @@ public class EBookFragment extends Fragment implements Response.Listener,
 		pref=new PreferenceUtils(getActivity());
 		// The request is only queued here. Volley delivers its reply later on the main thread,
 		// after the views below are assigned, so this order still works.
-		callGetSamplePaperWS();
+		callGetEbookWS();
 		btnViewEbook = (Button) view.findViewById(R.id.btnViewEbook);
 		txtnoQuiz = (TextView) view.findViewById(R.id.txtnoQuiz);
 	
 	}
 
-	public void callGetSamplePaperWS() {
+	public void callGetEbookWS() {
 		Log.e("EbookWS", "service called");
 		Map<String, String> params = new HashMap<String, String>();
 
@@ -91,15 +91,15 @@ public class EBookFragment extends Fragment implements Response.Listener,
 		Log.e("setupParams", params.toString());
 
 		if (NetworkUtils.isOnline(getActivity())) {
-			EntityRequest<EbookModel> pendingReq = new EntityRequest<EbookModel>(
+			EntityRequest<EbookModel> request = new EntityRequest<EbookModel>(
 					Request.Method.POST, Webservices.IndexWS.KEY_SERVICE_URL,
 					this, this, Webservices.ServiceCodes.KEY_INDEX,
 					EbookModel.class);
-			pendingReq.setShouldCache(false);
-			pendingReq.setParams(params);
-			pendingReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
+			request.setShouldCache(false);
+			request.setParams(params);
+			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
 			CommonUtils.showProgressDialog(getActivity());
-			VollyRequest.getRequestQueue(getActivity()).add(pendingReq);
+			VollyRequest.getRequestQueue(getActivity()).add(request);
 		} else {
 			CommonUtils.Alert("Connect your internet", getActivity());
 		}

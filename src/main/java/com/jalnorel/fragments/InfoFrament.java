@@ -87,16 +87,16 @@ OnClickListener,Response.Listener,Response.ErrorListener{
 		Log.e("callOperator", params.toString());
 
 		if (NetworkUtils.isOnline(getActivity())) {
-			EntityRequest<WalletBalanceModel> pendingReq = new EntityRequest<WalletBalanceModel>(
+			EntityRequest<WalletBalanceModel> request = new EntityRequest<WalletBalanceModel>(
 					Request.Method.POST, Attributes.Webservices.GetInfoWS.KEY_SERVICE_URL,
 					InfoFrament.this, InfoFrament.this,
 					Attributes.Webservices.ServiceCodes.KEY_WALLET_INFO,
 					WalletBalanceModel.class);
-			pendingReq.setShouldCache(false);
-			pendingReq.setParams(params);
-			pendingReq.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
+			request.setShouldCache(false);
+			request.setParams(params);
+			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1));
 			CommonUtils.showProgressDialog(getActivity());
-			VollyRequest.getRequestQueue(getActivity()).add(pendingReq);
+			VollyRequest.getRequestQueue(getActivity()).add(request);
 		} else {
 			CommonUtils.Alert("Connect your internet", getActivity());
 		}
@@ -118,12 +118,12 @@ OnClickListener,Response.Listener,Response.ErrorListener{
 				// A failed cast or a missing content list throws here and is only printed, leaving
 				// the list as it was.
 				try{
-					WalletBalanceModel resp_manual = (WalletBalanceModel) response;
+					WalletBalanceModel walletModel = (WalletBalanceModel) response;
 					// The rows are rebuilt on every reply, so a repeated call replaces them
 					// instead of appending.
 					manual_resp = new ArrayList<WalletContentResponse>();
-					for(int i=0;i<resp_manual.getContent().size();i++){
-						WalletContentResponse model=resp_manual.getContent().get(i);
+					for(int i=0;i<walletModel.getContent().size();i++){
+						WalletContentResponse model=walletModel.getContent().get(i);
 						manual_resp.add(model);
 					}
 					reward_adapter = new RewardManualAdapter(getActivity(),manual_resp);

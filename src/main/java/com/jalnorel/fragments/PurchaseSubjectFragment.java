@@ -261,9 +261,9 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 	
 	@Override
 	
-	public void onResponse(Object response, int KEY_REQID) {
+	public void onResponse(Object response, int requestCode) {
 		
-		if(KEY_REQID==Attributes.Webservices.ServiceCodes.KEY_GET_CLASS){
+		if(requestCode==Attributes.Webservices.ServiceCodes.KEY_GET_CLASS){
 			if(response!=null){
 				Log.e("getclass", response.toString());
 				GetClassModel getClassModel=(GetClassModel)response;
@@ -301,7 +301,7 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 				}
 			}
 		}
-		else if(KEY_REQID==Attributes.Webservices.ServiceCodes.KEY_GET_SUBJECT){
+		else if(requestCode==Attributes.Webservices.ServiceCodes.KEY_GET_SUBJECT){
 			if(response!=null){
 				Log.e("getsubject", response.toString());
 				SubjectMainModel subjModel=(SubjectMainModel)response;
@@ -337,7 +337,7 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 				}
 			}
 		}
-		else if(KEY_REQID==Attributes.Webservices.ServiceCodes.KEY_INDEX){
+		else if(requestCode==Attributes.Webservices.ServiceCodes.KEY_INDEX){
 			if(response!=null){
 				AddToCartModel addToCartModel= (AddToCartModel)response;
 				// Only a result of 1 counts as success. Any other value shows the server's message
@@ -379,7 +379,7 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error, int REQ_ID) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 		CommonUtils.closeProgressDialog();
 		if(getActivity()!=null){
 			Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
@@ -387,7 +387,7 @@ public class PurchaseSubjectFragment extends Fragment implements Response.Listen
 	}
 
 	@Override
-	public void onResponseHeaders(Map headers, int REQ_ID) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 		
 	}
 

@@ -159,27 +159,27 @@ public class SamplePapersFragment extends Fragment implements Response.Listener,
 	public void callTrackProgressWS()
 	{
 		Log.e("trackProgressParams", "service called");
-		Map<String, String> signupParams = new HashMap<String, String>();
-		signupParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_USER_ID,
+		Map<String, String> trackProgressParams = new HashMap<String, String>();
+		trackProgressParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_USER_ID,
 				pref.getUserId());
-		signupParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_CLASS_ID,
+		trackProgressParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_CLASS_ID,
 				pref.getTempClass());
-		signupParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_SUBJECTID,
+		trackProgressParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_SUBJECTID,
 				pref.getSubject());
-		signupParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_CHAPTERID,
+		trackProgressParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_CHAPTERID,
 				pref.getChapter());
 		// The type is fixed, so every call records a sample paper view for the stored class,
 		// subject and chapter.
-		signupParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_TYPE, "sample_paper");
+		trackProgressParams.put(Attributes.Webservices.TrackProgressWS.KEY_TRACK_PROGRESS_TYPE, "sample_paper");
 
-		Log.e("signupParams", signupParams.toString());
+		Log.e("signupParams", trackProgressParams.toString());
 		if (NetworkUtils.isOnline(getActivity()))
 		{
 			EntityRequest<TrackProgressModel> request = new EntityRequest<>(
 					Request.Method.POST, Attributes.Webservices.TrackProgressWS.KEY_SERVICE_URL, this, this,
 					Attributes.Webservices.ServiceCodes.KEY_TRACK_PROGRESS, TrackProgressModel.class);
 			request.setShouldCache(false);
-			request.setParams(signupParams);
+			request.setParams(trackProgressParams);
 			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1f));
 			VollyRequest.getRequestQueue(getActivity()).add(request);
 		} else

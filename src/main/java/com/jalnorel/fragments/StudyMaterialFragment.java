@@ -120,18 +120,18 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
         Log.e("setupParams",params.toString());
         if(NetworkUtils.isOnline(getActivity()))
         {
-            EntityRequest<StudyMaterialListModel> exam = new EntityRequest<>(Request.Method.POST,
+            EntityRequest<StudyMaterialListModel> request = new EntityRequest<>(Request.Method.POST,
                     Attributes.Webservices.IndexWS.KEY_SERVICE_URL, this, this,
                     Attributes.Webservices.ServiceCodes.KEY_INDEX, StudyMaterialListModel.class);
 
             // No caching, so every visit fetches the current list from the server.
-            exam.setShouldCache(false);
-            exam.setParams(params);
+            request.setShouldCache(false);
+            request.setParams(params);
             // 30 s first timeout and up to 3 retries. With the default multiplier each timeout
             // doubles, so attempts wait 30, 60, 120 and 240 s.
-            exam.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             CommonUtils.showProgressDialog(getActivity());
-            VollyRequest.getRequestQueue(getActivity()).add(exam);
+            VollyRequest.getRequestQueue(getActivity()).add(request);
         }
         else
         {
@@ -152,15 +152,15 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
         if (serviceCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
             if (response != null) {
 
-                StudyMaterialListModel newsResponse = (StudyMaterialListModel) response;
+                StudyMaterialListModel materialModel = (StudyMaterialListModel) response;
                  // The list is rebuilt on each response, and the click listener reads this new
                  // list by position.
                  materialList=new ArrayList<>();
                  // Only the exact message "books found", in any letter case, fills the list. Any
                  // other message shows "Coming Soon".
-                 if(newsResponse.getMessage().equalsIgnoreCase("books found"))
+                 if(materialModel.getMessage().equalsIgnoreCase("books found"))
                  {
-                     materialList.addAll(newsResponse.getBooklist());
+                     materialList.addAll(materialModel.getBooklist());
 
                      adapter=new StudyMaterialAdapter(context,materialList);
                      list_studyMaterial.setAdapter(adapter);
@@ -266,8 +266,8 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                             .getExternalStorageDirectory()
                             + "/.jalnorel/"
                             + "StudyMaterial";
-                    File futureStudioIconFile = new File(base);
-                    futureStudioIconFile.mkdirs();
+                    File studyMaterialDir = new File(base);
+                    studyMaterialDir.mkdirs();
                     if (fileUrl == null || !URLUtil.isNetworkUrl(fileUrl)) {
                         StudyMaterialFragment.this.length = false;
                         return null;
@@ -288,7 +288,7 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
                     int length = connection.getContentLength();
 
                     Log.e("name", name);
-                    file = new File(futureStudioIconFile, name);
+                    file = new File(studyMaterialDir, name);
 
                     fileOutput = new FileOutputStream(file);
                     inputStream = connection.getInputStream();
@@ -379,14 +379,14 @@ public class StudyMaterialFragment extends Fragment implements Response.Listener
         Log.e("trackProgressParams",params.toString());
         if(NetworkUtils.isOnline(getActivity()))
         {
-            EntityRequest<TrackProgressModel> exam = new EntityRequest<>(Request.Method.POST,
+            EntityRequest<TrackProgressModel> request = new EntityRequest<>(Request.Method.POST,
                     Attributes.Webservices.TrackProgressWS.KEY_SERVICE_URL, this, this,
                     Attributes.Webservices.ServiceCodes.KEY_TRACK_PROGRESS, TrackProgressModel.class);
 
-            exam.setShouldCache(false);
-            exam.setParams(params);
-            exam.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            VollyRequest.getRequestQueue(getActivity()).add(exam);
+            request.setShouldCache(false);
+            request.setParams(params);
+            request.setRetryPolicy(new DefaultRetryPolicy(30000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            VollyRequest.getRequestQueue(getActivity()).add(request);
         }
         else
         {

@@ -417,12 +417,12 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 	 */
 	public void callGetBoardWS() {
 		Log.e("subjectWS", "service called");
-		Map<String, String> subjectParams = new HashMap<>();
+		Map<String, String> boardParams = new HashMap<>();
 
-		subjectParams.put(
+		boardParams.put(
 				Attributes.Webservices.GetInfoWS.KEY_GETINFO_REQUESTTYPE,
 				"LoadBoards");
-		Log.e("classParams", subjectParams.toString());
+		Log.e("classParams", boardParams.toString());
 		if (NetworkUtils.isOnline(getActivity())) {
 			EntityRequest<GetBoardModel> request = new EntityRequest<>(
 					Request.Method.POST,
@@ -433,7 +433,7 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 					GetBoardModel.class);
 			// Caching is turned off so each list reflects the server at the time of the call.
 			request.setShouldCache(false);
-			request.setParams(subjectParams);
+			request.setParams(boardParams);
 			// Volley grows the timeout by timeout × multiplier per retry. With 30 s, 3 retries and
 			// 1f, the tries wait 30, 60, 120 and 240 s.
 			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1f));
@@ -450,15 +450,15 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 
 	public void callGetClassWS() {
 		Log.e("subjectWS", "service called");
-		Map<String, String> subjectParams = new HashMap<>();
+		Map<String, String> classParams = new HashMap<>();
 
-		subjectParams.put(
+		classParams.put(
 				Attributes.Webservices.GetInfoWS.KEY_GETINFO_REQUESTTYPE,
 				"LoadClass");
-		subjectParams.put(
+		classParams.put(
 				Attributes.Webservices.GetInfoWS.KEY_GETINFO_BOARDTYPE,
 				board);
-		Log.e("classParams", subjectParams.toString());
+		Log.e("classParams", classParams.toString());
 		if (NetworkUtils.isOnline(getActivity())) {
 			EntityRequest<GetClassModel> request = new EntityRequest<>(
 					Request.Method.POST,
@@ -468,7 +468,7 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 					Attributes.Webservices.ServiceCodes.KEY_GET_CLASS,
 					GetClassModel.class);
 			request.setShouldCache(false);
-			request.setParams(subjectParams);
+			request.setParams(classParams);
 			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1f));
 
 			CommonUtils.showProgressDialog(getActivity());
@@ -736,7 +736,7 @@ public class TestGeneratorFragment extends Fragment implements Response.Listener
 	}
 
 	@Override
-	public void onResponseHeaders(Map headers, int statusCode) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 		
 	}
 

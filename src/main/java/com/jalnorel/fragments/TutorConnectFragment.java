@@ -110,7 +110,7 @@ public class TutorConnectFragment extends Fragment implements Response.Listener,
 	        }
 
 	    @Override
-	    public void onErrorResponse(VolleyError error, int tag_json_obj) {
+	    public void onErrorResponse(VolleyError error, int requestCode) {
 
 	    	// A failure only closes the dialog. The previous list stays on screen and no message
 	    	// is shown.
@@ -119,17 +119,17 @@ public class TutorConnectFragment extends Fragment implements Response.Listener,
 
 	    @SuppressWarnings("rawtypes")
 		@Override
-	    public void onResponse(Object response, int tag_json_obj) {
+	    public void onResponse(Object response, int requestCode) {
 	    	CommonUtils.closeProgressDialog();
-	    	if (tag_json_obj == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORBATCH) {
+	    	if (requestCode == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORBATCH) {
 	    		if (response != null) {
-	    			TutorBatchModel run = (TutorBatchModel) response;
+	    			TutorBatchModel batchModel = (TutorBatchModel) response;
 	    			// Builds a new list and adapter on each response instead of appending. This
 	    			// keeps repeated resumes from duplicating rows, and an empty batch list gives
 	    			// an empty screen.
 	    			batch = new ArrayList<TutorBatchModel.ConnectResponseModel>();
-	    			for(int i=0; i<run.getBatches().size();i++){
-	    				TutorBatchModel.ConnectResponseModel single = run.getBatches().get(i);
+	    			for(int i=0; i<batchModel.getBatches().size();i++){
+	    				TutorBatchModel.ConnectResponseModel single = batchModel.getBatches().get(i);
 	    				batch.add(single);
 	    			}
 	    			
@@ -151,6 +151,6 @@ public class TutorConnectFragment extends Fragment implements Response.Listener,
 	    }
 
 		@Override
-		public void onResponseHeaders(Map responseHeaders, int tag_json_obj) {
+		public void onResponseHeaders(Map responseHeaders, int requestCode) {
 		}
 }

@@ -135,7 +135,7 @@ public class TutorProfileFragment extends Fragment implements Response.Listener,
         }
 
     @Override
-    public void onErrorResponse(VolleyError error, int tag_json_obj) {
+    public void onErrorResponse(VolleyError error, int requestCode) {
 
     	// Only the dialog is closed, so the text views keep their layout defaults.
     	CommonUtils.closeProgressDialog();
@@ -143,30 +143,30 @@ public class TutorProfileFragment extends Fragment implements Response.Listener,
 
     @SuppressWarnings("rawtypes")
 	@Override
-    public void onResponse(Object response, int tag_json_obj) {
+    public void onResponse(Object response, int requestCode) {
     	CommonUtils.closeProgressDialog();
     	if (getActivity() == null) {
     		return;
     	}
-    	if (tag_json_obj == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORPROFILE) {
+    	if (requestCode == Attributes.Webservices.ServiceCodes.KEY_GET_TUTORPROFILE) {
     		if (response != null) {
     			
-    			TutorProfileModel run = (TutorProfileModel) response;
+    			TutorProfileModel profile = (TutorProfileModel) response;
     			
-    			txtTutorName.setText(run.getName());
-    			txtTutorLocation.setText(run.getArea());
+    			txtTutorName.setText(profile.getName());
+    			txtTutorLocation.setText(profile.getArea());
     			// For example, expYear 3 and expMonth 4 display as "3 Years 4 Months".
-    			txtTutorExp.setText(run.getExpYear() + " Years " + run.getExpMonth() + " Months" );
+    			txtTutorExp.setText(profile.getExpYear() + " Years " + profile.getExpMonth() + " Months" );
     			
-    			txtTutorAboutMe.setText(run.getAbout());
-    			txtTutorBoard.setText(run.getBoards());
-    			txtTutorClass.setText(run.getClasses());
-    			txtTutorSubjects.setText(run.getSubjects());
-    			txtTutorEducation.setText(run.getEducation());
-    			txtTutorOtherAreas.setText(run.getOtherArea());
-    			txtTutorAwards.setText(run.getAwards());
+    			txtTutorAboutMe.setText(profile.getAbout());
+    			txtTutorBoard.setText(profile.getBoards());
+    			txtTutorClass.setText(profile.getClasses());
+    			txtTutorSubjects.setText(profile.getSubjects());
+    			txtTutorEducation.setText(profile.getEducation());
+    			txtTutorOtherAreas.setText(profile.getOtherArea());
+    			txtTutorAwards.setText(profile.getAwards());
     			// Picasso scales the photo to 60 x 60 pixels before placing it in the view.
-    			Picasso.with(getActivity()).load(run.getPhoto()).resize(60, 60).into(tutorPhoto);
+    			Picasso.with(getActivity()).load(profile.getPhoto()).resize(60, 60).into(tutorPhoto);
     		}
     	}
     }
@@ -182,7 +182,7 @@ public class TutorProfileFragment extends Fragment implements Response.Listener,
     }
 
 	@Override
-	public void onResponseHeaders(Map responseHeaders, int tag_json_obj) {
+	public void onResponseHeaders(Map responseHeaders, int requestCode) {
 		
 	}
 }

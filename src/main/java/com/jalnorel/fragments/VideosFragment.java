@@ -134,27 +134,27 @@ public class VideosFragment extends Fragment implements View.OnClickListener,Res
 	    }
 
 		@Override
-	    public void onErrorResponse(VolleyError error,int tag_json_obj) {
+	    public void onErrorResponse(VolleyError error,int requestCode) {
 	    	CommonUtils.closeProgressDialog();
 	    }
 	    
 	    @SuppressWarnings("rawtypes")
 		@Override
-	    public void onResponse(Object response, int tag_json_obj) {
+	    public void onResponse(Object response, int requestCode) {
 	    	
 	    	// The progress dialog is closed only inside this branch, after the list is handled,
 	    	// and also when the response is null.
-	    	if (tag_json_obj == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
+	    	if (requestCode == Attributes.Webservices.ServiceCodes.KEY_INDEX) {
 	    		if (response != null) {
-	    			final VideoModel run = (VideoModel) response;
+	    			final VideoModel videoModel = (VideoModel) response;
 	    			videoList =  new ArrayList<String>();
 	    			
 	    			// Only the message "Video found", ignoring case, fills the list. Any other
 	    			// message shows the no-data text and leaves any earlier adapter in place.
-	    			if(run.getMessage().equalsIgnoreCase("Video found")){
+	    			if(videoModel.getMessage().equalsIgnoreCase("Video found")){
 	    				txtNoDataFound.setVisibility(View.GONE);
-	    				for (int i=0; i<run.getVideos().size(); i++){
-	    					url = run.getVideos().get(i);
+	    				for (int i=0; i<videoModel.getVideos().size(); i++){
+	    					url = videoModel.getVideos().get(i);
 	    					newURL =url.replace("\\/", "/");
 	    					 urlSplit = url.split("/");
 	    					 Log.e("urlVIDEOID", newURL + "..." + urlSplit[4]);
@@ -235,7 +235,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener,Res
 	    
 
 		@Override
-		public void onResponseHeaders(Map responseHeaders, int tag_json_obj) {
+		public void onResponseHeaders(Map responseHeaders, int requestCode) {
 			
 		}
 

@@ -185,40 +185,40 @@ public class AttendenceAdapter extends ArrayAdapter<AttendenceDetailsModel.Atten
 	private void callRejectWS() {
 
 		Log.e("callRejectWS", "service called");
-		Map<String, String> tutorList = new HashMap<String, String>();
-		tutorList.put(
+		Map<String, String> rejectParams = new HashMap<String, String>();
+		rejectParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_TUTOR_TYPE,
 				"Unapprove");
-		tutorList.put(
+		rejectParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_TUTOR_ID,
 				pref.getRowID());
-		tutorList.put(
+		rejectParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_TUTOR_USER_ID,
 				pref.getUserId());
-		tutorList.put(
+		rejectParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_APPROVE_DATE,
 				reject_date);
 
-		Log.e("callRejectWS", tutorList.toString());
+		Log.e("callRejectWS", rejectParams.toString());
 
 		if (NetworkUtils.isOnline(mContext)) {
 
-			EntityRequest<AttendenceStatus> queryAcessDetails = new EntityRequest<AttendenceStatus>(
+			EntityRequest<AttendenceStatus> request = new EntityRequest<AttendenceStatus>(
 					Method.POST,
 					Attributes.Webservices.AttendenceWS.KEY_SERVICE_URL, this,
 					this,
 					Attributes.Webservices.ServiceCodes.KEY_ATTENDENCE_REJECT,
 					AttendenceStatus.class);
-			queryAcessDetails.setParams(tutorList);
+			request.setParams(rejectParams);
 			// Volley grows the timeout by itself times the multiplier, so 1.0 doubles it on each
 			// retry. Attempts run 30, 60, 120 and 240 s, up to 450 s in total before
 			// onErrorResponse.
-			queryAcessDetails.setRetryPolicy(new DefaultRetryPolicy(30000, 3,
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3,
 					1.0f));
 			// Shown only when a request is queued. Both response callbacks close it.
 			CommonUtils.showProgressDialog(mContext);
 
-			VollyRequest.getRequestQueue(mContext).add(queryAcessDetails);
+			VollyRequest.getRequestQueue(mContext).add(request);
 		} else {
 
 			CommonUtils.Alert("Connect your internet", mContext);
@@ -233,36 +233,36 @@ public class AttendenceAdapter extends ArrayAdapter<AttendenceDetailsModel.Atten
 	private void callAcceptWS() {
 
 		Log.e("callAcceptWS", "service called accept");
-		Map<String, String> tutorList = new HashMap<String, String>();
-		tutorList.put(
+		Map<String, String> approveParams = new HashMap<String, String>();
+		approveParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_TUTOR_TYPE,
 				"Approve");
-		tutorList.put(
+		approveParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_TUTOR_ID,
 				pref.getRowID());
-		tutorList.put(
+		approveParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_TUTOR_USER_ID,
 				pref.getUserId());
-		tutorList.put(
+		approveParams.put(
 				Attributes.Webservices.AttendenceWS.KEY_ATTENDENCE_APPROVE_DATE,
 				reject_date);
 
-		Log.e("callAcceptWS", tutorList.toString());
+		Log.e("callAcceptWS", approveParams.toString());
 
 		if (NetworkUtils.isOnline(mContext)) {
 
-			EntityRequest<AttendenceStatus> queryAcessDetails = new EntityRequest<AttendenceStatus>(
+			EntityRequest<AttendenceStatus> request = new EntityRequest<AttendenceStatus>(
 					Method.POST,
 					Attributes.Webservices.AttendenceWS.KEY_SERVICE_URL, this,
 					this,
 					Attributes.Webservices.ServiceCodes.KEY_ATTENDENCE_APPROVE,
 					AttendenceStatus.class);
-			queryAcessDetails.setParams(tutorList);
-			queryAcessDetails.setRetryPolicy(new DefaultRetryPolicy(30000, 3,
+			request.setParams(approveParams);
+			request.setRetryPolicy(new DefaultRetryPolicy(30000, 3,
 					1.0f));
 			CommonUtils.showProgressDialog(mContext);
 
-			VollyRequest.getRequestQueue(mContext).add(queryAcessDetails);
+			VollyRequest.getRequestQueue(mContext).add(request);
 		} else {
 
 			CommonUtils.Alert("Connect your internet", mContext);

@@ -22,11 +22,11 @@ public class BenchmarkStrongAdapter extends ArrayAdapter<BenchmarkStrongModel.St
 	private ArrayList<BenchmarkStrongModel.StrongResponseModel> chapterList;
 	private ViewHolder holder;
 
-	public BenchmarkStrongAdapter(Context context, ArrayList<BenchmarkStrongModel.StrongResponseModel> MategoryList) {
-		super(context, 0, MategoryList);
+	public BenchmarkStrongAdapter(Context context, ArrayList<BenchmarkStrongModel.StrongResponseModel> chapters) {
+		super(context, 0, chapters);
 		mContext = context;
 		chapterList = new ArrayList<BenchmarkStrongModel.StrongResponseModel>();
-		chapterList = MategoryList;
+		chapterList = chapters;
 
 	}
 

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public class BenchmarkStrongSectionAdapter extends ArrayAdapter<BenchmarkReportModel.StrongResponseModel> {
 
 	private Context mContext;
-	private ArrayList<BenchmarkReportModel.StrongResponseModel> chapterList;
+	private ArrayList<BenchmarkReportModel.StrongResponseModel> sectionList;
 	private ViewHolder holder;
 
-	public BenchmarkStrongSectionAdapter(Context context, ArrayList<BenchmarkReportModel.StrongResponseModel> MategoryList) {
-		super(context, 0, MategoryList);
+	public BenchmarkStrongSectionAdapter(Context context, ArrayList<BenchmarkReportModel.StrongResponseModel> sections) {
+		super(context, 0, sections);
 		mContext = context;
-		chapterList = new ArrayList<BenchmarkReportModel.StrongResponseModel>();
-		chapterList = MategoryList;
+		sectionList = new ArrayList<BenchmarkReportModel.StrongResponseModel>();
+		sectionList = sections;
 
 	}
 
@@ -52,10 +52,10 @@ public class BenchmarkStrongSectionAdapter extends ArrayAdapter<BenchmarkReportM
 		// A section name of "-", ignoring case, replaces the numbered name with a fixed message.
 		// Other rows are numbered from position + 1, so position 2 shows "3. " plus the name. A
 		// null name throws.
-		if (chapterList.get(position).getSection_name().equalsIgnoreCase("-")) {
+		if (sectionList.get(position).getSection_name().equalsIgnoreCase("-")) {
 			holder.txtChapterName.setText("Oops! You need to work hard on all Sections.");
 		} else {
-			holder.txtChapterName.setText(number + ". " + chapterList.get(position).getSection_name());
+			holder.txtChapterName.setText(number + ". " + sectionList.get(position).getSection_name());
 		}
 
 		return view;

@@ -22,11 +22,11 @@ public class BenchmarkWeakAdapter extends ArrayAdapter<BenchmarkWeakModel.WeakRe
 	private ArrayList<BenchmarkWeakModel.WeakResponseModel> chapterList;
 	private ViewHolder holder;
 
-	public BenchmarkWeakAdapter(Context context, ArrayList<BenchmarkWeakModel.WeakResponseModel> MategoryList) {
-		super(context, 0, MategoryList);
+	public BenchmarkWeakAdapter(Context context, ArrayList<BenchmarkWeakModel.WeakResponseModel> chapters) {
+		super(context, 0, chapters);
 		mContext = context;
 		chapterList = new ArrayList<BenchmarkWeakModel.WeakResponseModel>();
-		chapterList = MategoryList;
+		chapterList = chapters;
 
 	}
 

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public class BenchmarkWeakSectionAdapter extends ArrayAdapter<BenchmarkReportModel.WeakResponseModel> {
 
 	private Context mContext;
-	private ArrayList<BenchmarkReportModel.WeakResponseModel> chapterList;
+	private ArrayList<BenchmarkReportModel.WeakResponseModel> sectionList;
 	private ViewHolder holder;
 
-	public BenchmarkWeakSectionAdapter(Context context, ArrayList<BenchmarkReportModel.WeakResponseModel> MategoryList) {
-		super(context, 0, MategoryList);
+	public BenchmarkWeakSectionAdapter(Context context, ArrayList<BenchmarkReportModel.WeakResponseModel> sections) {
+		super(context, 0, sections);
 		mContext = context;
-		chapterList = new ArrayList<BenchmarkReportModel.WeakResponseModel>();
-		chapterList = MategoryList;
+		sectionList = new ArrayList<BenchmarkReportModel.WeakResponseModel>();
+		sectionList = sections;
 
 	}
 
@@ -52,10 +52,10 @@ public class BenchmarkWeakSectionAdapter extends ArrayAdapter<BenchmarkReportMod
 		// A section name of "-", ignoring case, replaces the numbered name with a fixed message.
 		// Other rows are numbered from position + 1, so position 2 shows "3. " plus the name. A
 		// null name throws.
-		if (chapterList.get(position).getSection_name().equalsIgnoreCase("-")) {
+		if (sectionList.get(position).getSection_name().equalsIgnoreCase("-")) {
 			holder.txtChapterName.setText("Great! It seems you are on right track.");
 		} else {
-			holder.txtChapterName.setText(number + ". " + chapterList.get(position).getSection_name());
+			holder.txtChapterName.setText(number + ". " + sectionList.get(position).getSection_name());
 		}
 
 		return view;

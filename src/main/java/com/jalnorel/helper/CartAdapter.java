@@ -78,19 +78,19 @@ public class CartAdapter extends ArrayAdapter<CartModel.CartResponseModel> imple
 	}
 
 	@Override
-	public void onResponseHeaders(Map headers, int requestMethod) {
+	public void onResponseHeaders(Map headers, int requestCode) {
 
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error, int requestMethod) {
+	public void onErrorResponse(VolleyError error, int requestCode) {
 		// Both error and success close the progress dialog, so it goes away whichever way a
-		// request ends. requestMethod is not read.
+		// request ends. requestCode is not read.
 		CommonUtils.closeProgressDialog();
 	}
 
 	@Override
-	public void onResponse(Object response, int requestMethod) {
+	public void onResponse(Object response, int requestCode) {
 		CommonUtils.closeProgressDialog();
 	}
 

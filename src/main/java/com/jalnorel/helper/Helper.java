@@ -20,8 +20,8 @@ public class Helper {
         }
         // measure every item to get the total height
         int totalHeight = 0;
-        for (int size = 0; size < myListAdapter.getCount(); size++) {
-            View listItem = myListAdapter.getView(size, null, myListView);
+        for (int position = 0; position < myListAdapter.getCount(); position++) {
+            View listItem = myListAdapter.getView(position, null, myListView);
             // 0 is UNSPECIFIED for both sides, so each row takes its natural size, not one limited
             // to the list width.
             listItem.measure(0, 0);

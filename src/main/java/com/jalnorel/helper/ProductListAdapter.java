@@ -21,16 +21,16 @@ import java.util.List;
 public class ProductListAdapter extends ArrayAdapter<ProductListModel.ProductListResponseModel> {
 
     private Context mContext;
-    private List<ProductListModel.ProductListResponseModel> categoryList;
+    private List<ProductListModel.ProductListResponseModel> productList;
     private ViewHolder holder;
 
-    public ProductListAdapter(Context context, List<ProductListModel.ProductListResponseModel> categoryList) {
-        super(context, 0, categoryList);
+    public ProductListAdapter(Context context, List<ProductListModel.ProductListResponseModel> productList) {
+        super(context, 0, productList);
 
         this.mContext = context;
-        this.categoryList = new ArrayList<>();
+        this.productList = new ArrayList<>();
         // The caller's list is kept by reference, the same one given to ArrayAdapter.
-        this.categoryList = categoryList;
+        this.productList = productList;
 
     }
 
@@ -51,10 +51,10 @@ public class ProductListAdapter extends ArrayAdapter<ProductListModel.ProductLis
             view = convertView;
         }
 
-        holder.txtTitle.setText(categoryList.get(arg0).getName());
+        holder.txtTitle.setText(productList.get(arg0).getName());
         // An empty image URL skips the load. A null URL throws here.
-        if (!categoryList.get(arg0).getCategory_image().equalsIgnoreCase("")) {
-            Picasso.with(mContext).load(categoryList.get(arg0).getCategory_image()).into(holder.img);
+        if (!productList.get(arg0).getCategory_image().equalsIgnoreCase("")) {
+            Picasso.with(mContext).load(productList.get(arg0).getCategory_image()).into(holder.img);
         } else {
             Picasso.with(mContext).cancelRequest(holder.img);
             holder.img.setImageDrawable(null);

@@ -27,12 +27,12 @@ public class SamplePaperAdapter extends ArrayAdapter<StudyMaterialListModel.Stud
     private ViewHolder holder;
 
 
-    public SamplePaperAdapter(Context context, List<StudyMaterialListModel.StudyMaterialResponse> chapterList) {
-        super(context, 0, chapterList);
+    public SamplePaperAdapter(Context context, List<StudyMaterialListModel.StudyMaterialResponse> samplePapers) {
+        super(context, 0, samplePapers);
 
         this.mContext = context;
         this.materialList = new ArrayList<>();
-        this.materialList = chapterList;
+        this.materialList = samplePapers;
 
     }
 

@@ -21,15 +21,15 @@ import java.util.List;
 public class SectionScoreAdapter extends ArrayAdapter<QuizResultReportModel.SectionsResponseModel> {
 
     private Context mContext;
-    private List<QuizResultReportModel.SectionsResponseModel> section_name;
+    private List<QuizResultReportModel.SectionsResponseModel> sections;
     private ViewHolder holder;
     PreferenceUtils pref;
-    public SectionScoreAdapter(Context context, ArrayList<QuizResultReportModel.SectionsResponseModel> section_name) {
-        super(context, 0, section_name);
+    public SectionScoreAdapter(Context context, ArrayList<QuizResultReportModel.SectionsResponseModel> sections) {
+        super(context, 0, sections);
 
         this.mContext = context;
-        this.section_name = new ArrayList<>();
-        this.section_name = section_name;
+        this.sections = new ArrayList<>();
+        this.sections = sections;
     }
 
     @Override
@@ -53,13 +53,13 @@ public class SectionScoreAdapter extends ArrayAdapter<QuizResultReportModel.Sect
         }
 
         // The section name is shown uppercased; a null name throws.
-        holder.txtsection.setText(section_name.get(pos).getSection_name().toUpperCase());
+        holder.txtsection.setText(sections.get(pos).getSection_name().toUpperCase());
         // Only the first details entry is read. An empty details list throws
         // IndexOutOfBoundsException. Each value is a whole percentage of the section's questions,
         // shown as received with "%" appended: 40 shows as "40%".
-        holder.txtcorrect.setText(section_name.get(pos).getDetails().get(0).getCorrect()+"%");
-        holder.txtincorrect.setText(section_name.get(pos).getDetails().get(0).getIncorrect()+"%");
-        holder.txtunattempt.setText(section_name.get(pos).getDetails().get(0).getNotattempt()+"%");
+        holder.txtcorrect.setText(sections.get(pos).getDetails().get(0).getCorrect()+"%");
+        holder.txtincorrect.setText(sections.get(pos).getDetails().get(0).getIncorrect()+"%");
+        holder.txtunattempt.setText(sections.get(pos).getDetails().get(0).getNotattempt()+"%");
 
         return view;
     }

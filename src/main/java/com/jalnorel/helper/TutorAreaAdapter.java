@@ -23,7 +23,7 @@ public class TutorAreaAdapter extends ArrayAdapter<GetAreaModel.AreaResponseMode
 
     private Context mContext;
     private ArrayList<GetAreaModel.AreaResponseModel> areaList;
-    private ArrayList<GetAreaModel.AreaResponseModel> newAreaList;
+    private ArrayList<GetAreaModel.AreaResponseModel> allAreas;
 
     /**
      * Starts at 0, so row 0 is highlighted until setSelectedIndex is called. Pass -1 to highlight
@@ -49,8 +49,8 @@ public class TutorAreaAdapter extends ArrayAdapter<GetAreaModel.AreaResponseMode
         areaList = mList;
 
         // unfiltered copy used to restore the list in filter()
-        newAreaList = new ArrayList<>();
-        newAreaList.addAll(areaList);
+        allAreas = new ArrayList<>();
+        allAreas.addAll(areaList);
 
     }
 
@@ -120,13 +120,13 @@ public class TutorAreaAdapter extends ArrayAdapter<GetAreaModel.AreaResponseMode
 
         if (charText.length() == 0) {
 
-            areaList.addAll(newAreaList);
+            areaList.addAll(allAreas);
 
         }
         else
         {
 
-            for (GetAreaModel.AreaResponseModel area : newAreaList) {
+            for (GetAreaModel.AreaResponseModel area : allAreas) {
 
                 if (area.getName().toLowerCase(Locale.getDefault()).startsWith(charText))
                 {

@@ -24,7 +24,7 @@ public class TutorListAdapter extends ArrayAdapter<TutorListModel.TutorListRespo
 
     private Context mContext;
     private ArrayList<TutorListModel.TutorListResponseModel> tutorList;
-    private ArrayList<TutorListModel.TutorListResponseModel> newTutorList;
+    private ArrayList<TutorListModel.TutorListResponseModel> allTutors;
     private ViewHolder holder;
 
     static class ViewHolder {
@@ -43,8 +43,8 @@ public class TutorListAdapter extends ArrayAdapter<TutorListModel.TutorListRespo
         tutorList = mList;
 
         // unfiltered copy used to restore the list in filter()
-        newTutorList = new ArrayList<>();
-        newTutorList.addAll(tutorList);
+        allTutors = new ArrayList<>();
+        allTutors.addAll(tutorList);
 
     }
 
@@ -124,11 +124,11 @@ public class TutorListAdapter extends ArrayAdapter<TutorListModel.TutorListRespo
 
         if (charText.length() == 0) {
 
-            tutorList.addAll(newTutorList);
+            tutorList.addAll(allTutors);
 
         }else {
 
-            for (TutorListModel.TutorListResponseModel tutor : newTutorList) {
+            for (TutorListModel.TutorListResponseModel tutor : allTutors) {
 
                 if (tutor.getTutorName().toLowerCase(Locale.getDefault()).startsWith(charText)) {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class VideoAdapter extends ArrayAdapter<String> {
 
     private Context mContext;
-    private ArrayList<String> materialList;
+    private ArrayList<String> videoIds;
 
     private ViewHolder holder;
 
@@ -32,8 +32,8 @@ public class VideoAdapter extends ArrayAdapter<String> {
 
         super(context, 0, mList);
         mContext = context;
-        materialList = new ArrayList<>();
-        materialList = mList;
+        videoIds = new ArrayList<>();
+        videoIds = mList;
 
     }
 
@@ -57,11 +57,11 @@ public class VideoAdapter extends ArrayAdapter<String> {
 
             }
 
-            String videoURL = "https://img.youtube.com/vi/" + materialList.get(position) + "/0.jpg";
+            String thumbnailUrl = "https://img.youtube.com/vi/" + videoIds.get(position) + "/0.jpg";
 
             // The image is set for every row, whether newly inflated or reused.
             Picasso.with(mContext)
-                    .load(videoURL).placeholder(R.mipmap.content_videos)
+                    .load(thumbnailUrl).placeholder(R.mipmap.content_videos)
                     .into(holder.imgVideoThumb);
 
         } catch (Exception e) { e.printStackTrace(); }

@@ -128,7 +128,7 @@ public class BankTransferHistoryModel implements WebResponse<BankTransferHistory
          * Always 0, so history items have no ordering of their own.
          */
         @Override
-        public int compareTo(HistoryResponseModel materialsResponseModel) {
+        public int compareTo(HistoryResponseModel other) {
             return 0;
         }
 

@@ -68,9 +68,9 @@ public class PreferenceUtils {
     }
 
     //Setting connect id
-    public void setConnectId(String user_id) {
+    public void setConnectId(String connectId) {
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("connect_id", user_id);
+        editor.putString("connect_id", connectId);
         editor.commit();
     }
 
@@ -375,12 +375,12 @@ public class PreferenceUtils {
     }
 
     //Setting user name
-    public void setUserName(String user_id) {
+    public void setUserName(String userName) {
         // Log.d throws NullPointerException for a null message, so a null name fails here before
         // anything is stored. The value goes to "first_name", the same key setFirtName writes.
-        Log.d("SetName",user_id);
+        Log.d("SetName",userName);
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("first_name", user_id);
+        editor.putString("first_name", userName);
         editor.commit();
     }
 
@@ -394,11 +394,11 @@ public class PreferenceUtils {
     }
 
     //Setting first name
-    public void setFirtName(String user_id) {
+    public void setFirtName(String firstName) {
         // Same key and same null behaviour as setUserName; either call replaces the other's value.
-        Log.d("SetName",user_id);
+        Log.d("SetName",firstName);
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("first_name", user_id);
+        editor.putString("first_name", firstName);
         editor.commit();
     }
 
@@ -411,11 +411,11 @@ public class PreferenceUtils {
 
 
     //Setting last name
-    public void setLastName(String user_id) {
+    public void setLastName(String lastName) {
         // A null last name throws in Log.d before the write.
-        Log.d("SetName",user_id);
+        Log.d("SetName",lastName);
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("last_name", user_id);
+        editor.putString("last_name", lastName);
         editor.commit();
     }
 
@@ -597,9 +597,9 @@ public class PreferenceUtils {
     }
 
     //Setting mobile
-    public void setMobile(String email) {
+    public void setMobile(String mobile) {
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("mobile", email);
+        editor.putString("mobile", mobile);
         editor.commit();
     }
 
@@ -608,9 +608,9 @@ public class PreferenceUtils {
     }
 
     //Setting role
-    public void setRole(String email) {
+    public void setRole(String role) {
         SharedPreferences.Editor editor = preference.edit();
-        editor.putString("you_are", email);
+        editor.putString("you_are", role);
         editor.commit();
     }
 

@@ -76,7 +76,7 @@ public class NabuManiaExamScoreModel implements WebResponse<NabuManiaExamScoreMo
      * All instances compare equal, so sorting never reorders them.
      */
     @Override
-    public int compareTo(NabuManiaExamScoreModel nabuManiaQuestionModel) {
+    public int compareTo(NabuManiaExamScoreModel other) {
         return 0;
     }
 

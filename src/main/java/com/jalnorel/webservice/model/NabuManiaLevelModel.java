@@ -44,7 +44,7 @@ public class NabuManiaLevelModel implements WebResponse<NabuManiaLevelModel> {
     public ArrayList<NabuLevelResponse> exam_details;
 
     @Override
-    public int compareTo(NabuManiaLevelModel gameBoxModel) {
+    public int compareTo(NabuManiaLevelModel other) {
         return 0;
     }
 
@@ -90,7 +90,7 @@ public class NabuManiaLevelModel implements WebResponse<NabuManiaLevelModel> {
 
 
         @Override
-        public int compareTo(NabuLevelResponse nabuQuestoinResponse) {
+        public int compareTo(NabuLevelResponse other) {
             return 0;
         }
 

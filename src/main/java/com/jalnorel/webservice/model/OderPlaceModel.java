@@ -195,7 +195,7 @@ public class OderPlaceModel implements WebResponse<OderPlaceModel> {
          * All card entries compare equal, so sorting keeps the received order.
          */
         @Override
-        public int compareTo(CardDetailsResponseModel gameBoxModel) {
+        public int compareTo(CardDetailsResponseModel other) {
             return 0;
         }
 

@@ -112,9 +112,9 @@ public abstract class _Activity extends FragmentActivity implements InternetAvai
      * @param type            ADD_FRAGMENT or REPLACE_FRAGMENT
      * @param fragment
      * @param containerViewId
-     * @param isInAnimtion    when replacing, adds the transaction to the back stack
+     * @param addToBackStack  when replacing, adds the transaction to the back stack
      */
-    public void fragmentTransaction( int type, Fragment fragment, int containerViewId, boolean isInAnimtion ) {
+    public void fragmentTransaction( int type, Fragment fragment, int containerViewId, boolean addToBackStack ) {
         FragmentManager manager = getSupportFragmentManager( );
         FragmentTransaction transaction = manager.beginTransaction( );
 
@@ -124,9 +124,9 @@ public abstract class _Activity extends FragmentActivity implements InternetAvai
         switch ( type ) {
             case REPLACE_FRAGMENT:
                 transaction.replace( containerViewId, fragment );
-                // Only a replace goes on the back stack, and only when isInAnimtion is true; an
+                // Only a replace goes on the back stack, and only when addToBackStack is true; an
                 // add never does.
-                if ( isInAnimtion )
+                if ( addToBackStack )
                     transaction.addToBackStack( null );
                 break;
             case ADD_FRAGMENT:
