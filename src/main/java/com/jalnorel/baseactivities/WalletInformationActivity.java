@@ -141,31 +141,6 @@ public class WalletInformationActivity extends Activity implements Response.List
         }
     }
 
-    /**
-     * Sends only the info type, without a user id. It is not reached from the retry button.
-     */
-    private void callWalletInfo(){
-        try{
-            Map<String,String> params = new HashMap<>();
-            params.put(Attributes.Webservices.GetInfo.KEY_GETINFO_TYPE, "getWalletInfo");
-
-            Log.e("callOperator",params.toString());
-
-            if( NetworkUtils.isOnline(this)) {
-                EntityRequest<WalletBalanceModel> entityRequest = new EntityRequest<>(Request.Method.POST,Attributes.Webservices.GetInfo.KEY_SERVICE_URL,this,this, Attributes.Webservices.ServiceCodes.KEY_WALLET_INFO,WalletBalanceModel.class);
-                entityRequest.setShouldCache(false);
-                entityRequest.setParams(params);
-                entityRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F));
-                CommonUtils.showProgressDialog(this);
-                VollyRequest.getRequestQueue(this).add(entityRequest);
-            }else
-                CommonUtils.Alert(getResources().getString(R.string.no_internet_available),this);
-
-        }catch (Resources.NotFoundException e){
-            e.printStackTrace();
-        }
-    }
-
     @Override
     public void onResponseHeaders(Map headers, int request_code) {
 
