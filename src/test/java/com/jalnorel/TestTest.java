@@ -52,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -310,6 +311,7 @@ public class TestTest extends AppTest {
         answerAndGo(game, null, R.id.btnNext);
         lifeline(game, R.id.imgFlipQuestion);
         assertEquals("4", text(game, R.id.txttotalquestionNo));
+        assertEquals("question ids sent", 4, ((List<?>) ReflectionHelpers.getField(game, "questionList")).size());
         answerAndGo(game, "4 \u00d7 15", R.id.btnNext);
         answerAndGo(game, "96", R.id.btnNext);
         answerAndGo(game, null, R.id.btnFinish);

@@ -860,6 +860,7 @@ public class NabuManiaGameActivity extends BaseActivity implements View.OnClickL
                             // 9 questions. currentQuestion becomes 2 and noOfQuestions 8, and
                             // nextQuestion then shows the old index 4 as question number 4.
                             questions.remove(currentQuestion);
+                            questionList.remove(currentQuestion);
                             currentQuestion -= 1;
                             noOfQuestions -= 1;
                             nextQuestion();
