@@ -1,6 +1,7 @@
 package com.jalnorel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class AccountTest extends AppTest {
         type(signup, R.id.edtPassConfirm, "ravi42");
         tap(signup, R.id.btnSignUp);
         OtpActivity otp = follow(signup, OtpActivity.class);
+        assertNull("password kept in the preferences", new PreferenceUtils(otp).getPassword());
 
         type(otp, R.id.edt_enter_otp, "0000");
         tap(otp, R.id.submit_otp);

@@ -32,8 +32,8 @@ import java.util.Map;
 
 /**
  * Second step of sign-up: takes the OTP sent to the number that SignupActivity saved, registers
- * the account with the details saved there, and on success logs the user in and opens board and
- * class selection.
+ * the account with the details saved there and the password it hands on in the intent, and on
+ * success logs the user in and opens board and class selection.
  */
 public class OtpActivity extends BaseActivity implements View.OnClickListener,
 		Response.Listener<SignUpModel>, Response.ErrorListener {
@@ -77,7 +77,7 @@ public class OtpActivity extends BaseActivity implements View.OnClickListener,
 		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_CITY, pref.getCity());
 		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_USERNAME, pref.getMobile());
 		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_CODE, pref.getCountryCode());
-		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_PASSWORD, pref.getPassword());
+		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_PASSWORD, getIntent().getStringExtra("password"));
 		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_OTP, otp);
 		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_REFERRAL, "");
 		params.put(Attributes.Webservices.RegisterWS.KEY_REGISTER_DEVICE_NAME, Build.BRAND + " " + Build.DEVICE);

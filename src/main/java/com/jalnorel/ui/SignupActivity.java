@@ -228,9 +228,9 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 		pref.setMobile(phoneNumber);
 		pref.setUserName(phoneNumber);
 		pref.setCountryCode(txtSelectCountryCode.getText().toString());
-		pref.setPassword(password);
 		pref.setBenchMarkStatus(false);
 		Intent n = new Intent(SignupActivity.this, OtpActivity.class);
+		n.putExtra("password", password);
 		startActivity(n);
 	}
 
