@@ -50,8 +50,10 @@ public class LibraryTest {
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            String reply = exchange.getRequestURI().getPath().equals("/list")
+            String path = exchange.getRequestURI().getPath();
+            String reply = path.equals("/list")
                     ? "[{\"msg\":\"a\"},{\"msg\":\"" + exchange.getRequestMethod() + body + "\"}]"
+                    : path.equals("/bad") ? "{\"msg\":"
                     : "{\"msg\":\"" + exchange.getRequestMethod() + body + "\",\"ncert\":\"book.pdf\"}";
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -105,7 +107,13 @@ public class LibraryTest {
     }
 
     @Test
-    public void httpDataReaderReportsAnUnreachableServerAsAnError() {
+    public void httpDataReaderReportsAMalformedReplyAndAnUnreachableServerAsErrors() {
+        Client malformed = new Client();
+        new HttpDataReader.Request.Builder<EbookModel>(malformed).ofType(HttpDataReader.RequestType.GET)
+                .onUrl(base + "/bad").setRequestCode(6).ofResponseType(EbookModel.class).build().execute();
+        assertTrue(malformed.error);
+        assertEquals(6, malformed.code);
+
         Client client = new Client();
         server.stop(0);
         new HttpDataReader.Request.Builder<EbookModel>(client).ofType(HttpDataReader.RequestType.GET)

@@ -9,7 +9,7 @@ public class GsonParser<T extends WebResponse<T>> {
     Gson gson = new Gson();
 
     /**
-     * A parse error is logged and returns null instead of throwing. Empty input also gives null.
+     * A parse error is logged and thrown on to the caller. Empty input gives null.
      */
     public T parseWebServiceResponse(String response, final Class<T> type) {
         T obj = null;
@@ -18,12 +18,13 @@ public class GsonParser<T extends WebResponse<T>> {
             Log.w("parsed model", "" + obj);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return obj;
     }
 
     /**
-     * Unlike the object variant, parse errors propagate to the caller.
+     * As in the object variant, parse errors propagate to the caller.
      */
     public T[] parseWebServiceResponseAsArray(String response, final Class<T[]> type) {
         return gson.fromJson(response, type);
